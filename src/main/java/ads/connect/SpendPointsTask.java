@@ -1,0 +1,70 @@
+package ads.connect;
+
+import android.os.AsyncTask;
+
+class SpendPointsTask extends AsyncTask {
+
+	final AppConnect connect;
+
+	SpendPointsTask(AppConnect paramAppConnect) {
+		connect = paramAppConnect;
+
+	}
+
+	
+
+	protected Boolean spendPoints(Void[] params)
+	{
+		boolean bool = false;
+		SDKUtils eu = new SDKUtils(connect.context);
+		if (eu.isConnect()) {
+			int AmountPending = connect.readPendingPoints(AppConnect.preferences,
+					ConstantValues.fragments[21] + ConstantValues.bits[1] + ConstantValues.fragments[16]);
+
+			if (AmountPending != 0) {
+				connect.spendPendingPoints(AmountPending, AppConnect.preferences);
+			}
+
+			String strUrl = ServerUrls.serverUrl()+ServerUrls.spendPointsPath();
+					
+			
+			String queryString = AppConnect.baseParams + "&"
+					+ connect.pointsParamName + "=" + connect.pointsToSpend;
+			
+
+			String strResult = AppConnect.appURLConnection.getResponse(strUrl, queryString);
+			
+			if (!TextHelper.isEmpty(strResult)) {
+				bool = connect.handleSpendResult(strResult);
+			} else {
+				bool = false;
+			}
+			if (bool == false) {
+
+				if (AppConnect.pointsListener != null) {
+					AppConnect.pointsListener
+							.getUpdatePointsFailed((String) AppConnect.languageMap
+									.get("failed_to_spend_points"));
+				}
+				connect.notifyFailure((String) AppConnect.languageMap
+						.get("failed_to_spend_points"));		
+			}	
+
+		} else {     //网络没有连接 ，更新本地积分
+
+			String AddString = ConstantValues.pieces[19]+ConstantValues.pieces[16]+ConstantValues.pieces[5]
+					+ConstantValues.pieces[14]+ConstantValues.pieces[4];
+																												
+			connect.updateLocalPoints(AddString, Integer
+					.valueOf(connect.pointsToSpend)
+					.intValue());
+		
+		}
+		
+		return bool;
+	}
+	@Override
+	protected Object doInBackground(Object[] arrayOfObject) {
+		 return spendPoints((Void[])arrayOfObject);
+	}
+}
