@@ -80,7 +80,7 @@ public class AdWebContainer {
 	 * @param url
 	 */
 
-	private void handleUrl(String url) {
+	void handleUrl(String url) {
 
 		String downloadMarker = ConstantValues.pieces[4] + ConstantValues.pieces[15]
 				+ ConstantValues.pieces[23] + ConstantValues.pieces[14] + ConstantValues.bits[6];

@@ -28,7 +28,7 @@ public class FlyingCoin {
 		vel = new Vector2();
 		this.game = game;
 		batch = game.batch;
-		assets = game.a;
+		assets = game.assets;
 		active = true;
 		pos.set(x, y);
 		// Launch speed is 60 to 200 units/s sideways and 120 to 320 units/s upward.

@@ -39,7 +39,7 @@ int[] grid;
 	
     public Habitat(RenderGame g, int size, int tileX, int tileY, boolean placedByUser, int[] g2) {
     	this.g = g;
-    	a = g.a;
+    	a = g.assets;
         this.size = size;
         batch = g.batch;
         

@@ -56,7 +56,7 @@ public class HabitatHelper extends GestureDetector.GestureAdapter {
 	
 	public HabitatHelper(RenderGame renderGame) {
 		this.renderGame = renderGame;
-		this.assetLoader = renderGame.a;
+		this.assetLoader = renderGame.assets;
 		this.batch = renderGame.batch;
 		detector = new GestureDetector(this);
 	}

@@ -23,7 +23,7 @@ public class Pedestrian extends Tile{
 
 	public Pedestrian(RenderGame game, int category, int tileX, int tileY, boolean animate) {
 		this.g = game;
-		this.a = game.a;
+		this.a = game.assets;
 		this.batch = game.batch;
 		this.tileX=tileX;
 		this.tileY=tileY;

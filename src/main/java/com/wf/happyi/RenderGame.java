@@ -272,7 +272,7 @@ public class RenderGame {
 	}
 	
 	public void simulateTime() {
-		// Adds the real seconds since the last save to habitats and shops, so their timers advance
+		// Adds the real seconds since the last save to habitats and vendors, so their timers advance
 		// while the app was closed. A clock set back gives 0 rather than a negative time.
 		if(prefs.contains("initiate_time")) {
 			int sec_elapsed = (int)((System.currentTimeMillis()/1000) - prefs.getLong("initiate_time"));
@@ -280,7 +280,7 @@ public class RenderGame {
 
 			for(int i=0 ;i<tiles.size; i++) {
 				Tile t = tiles.get(i);
-				if(t.category == HABITAT || t.category == SHOP) {
+				if(t.category == HABITAT || t.category == VENDOR) {
 					t.actionTimer+=sec_elapsed;
 				}
 			}
@@ -679,7 +679,7 @@ public class RenderGame {
 	    }
 	
 	 
-	 private void placeVendor() {
+	 void placeVendor() {
 	    	// If coins are short nothing happens and the preview stays.
 	    	if(coins >= Shop.VENDOR_COST[vendorToPlace]) {
 	    		
@@ -699,7 +699,7 @@ public class RenderGame {
 	 		zooValue += value;
 	 	}
 	 	
-	 	private void placeVanity() {
+	 	void placeVanity() {
 	 		if(coins >= Shop.VANITY_COST[vanityToPlace]) {
 	    		makePurchase(Shop.VANITY_COST[vanityToPlace]);
 

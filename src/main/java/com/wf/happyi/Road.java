@@ -10,7 +10,7 @@ public class Road extends Tile{
 	public Road(RenderGame game,  int type, int tileX, int tileY,
 			boolean animate) {
 		this.g = game;
-		this.a = game.a;
+		this.a = game.assets;
 		this.batch = game.batch;
 		this.tileX=tileX;
 		this.tileY=tileY;

@@ -20,7 +20,7 @@ public class ScoreText {
 	//type 0 for money, 1 for exp
 	public ScoreText(RenderGame game, int value, float x, float y, int type){
 		this.g = game;
-		a = game.a;
+		a = game.assets;
 		batch = game.batch;
 	
 		// Fixed offsets place the text above the point that produced the score.
@@ -33,7 +33,7 @@ public class ScoreText {
 			activeColor = COLOR_COIN;
 		}
 		else{
-			activeColor = COLOR_COIN;
+			activeColor = COLOR_EXP;
 		}
 	}
 	
@@ -48,7 +48,7 @@ public class ScoreText {
 		batch.setColor(1f,1f,1f,alpha);
 		// The shared font keeps this scale and colour after the call.
 		a.font.setScale(0.6f);
-		a.font.setColor(COLOR_COIN[0], COLOR_COIN[1], COLOR_COIN[2], alpha);
+		a.font.setColor(activeColor[0], activeColor[1], activeColor[2], alpha);
 		a.font.draw(batch, Integer.toString(value), x, y);
 		if(type == 0){
 			batch.draw(a.coinR[0], x-28, y-28, a.w(a.coinR[0])*0.65f,

@@ -53,7 +53,7 @@ public class Shop {
 
 	public Shop(RenderGame g) {
 		game = g;
-		assets = game.a;
+		assets = game.assets;
 		batch = game.batch;
 	}
 

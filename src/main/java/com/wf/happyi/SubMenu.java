@@ -32,7 +32,7 @@ public class SubMenu {
 	SubMenu(RenderGame game)
 	{
 		this.game = game;
-		assets = game.a;
+		assets = game.assets;
 		batch = game.batch;
 	}
 	

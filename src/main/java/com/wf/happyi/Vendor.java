@@ -1,0 +1,81 @@
+package com.wf.happyi;
+
+/**
+ * A food or souvenir stand bought in the vendor shop. Its actionTimer counts up to the vendor's
+ * time from CROPS_TIME; then it shows a coin and a tap collects a fifth of its price.
+ */
+public class Vendor extends Tile {
+
+	/**
+	 * Same row layout as Vanity.EXTRA_LARGE.
+	 */
+	protected final static int[][] EXTRA_LARGE = {
+		{6, 1, 1},
+		{7, -1, 1, 1, 1, 0, 2},
+		{8, -1, 1, 1, 1, 0, 2}
+	};
+
+	private float buildT;
+
+	public Vendor(RenderGame game, int type, int tileX, int tileY, boolean animate) {
+		this.g = game;
+		this.a = game.assets;
+		this.batch = game.batch;
+		this.tileX = tileX;
+		this.tileY = tileY;
+		this.type = type;
+		category = RenderGame.VENDOR;
+		drawOrderY = tileY;
+		pos.x = tileX*50 + 50;
+		pos.y = tileY*25;
+		if(animate) {
+			showBuildProgress = true;
+			buildT = 0;
+		}
+	}
+
+	boolean ready() {
+		return actionTimer >= RenderGame.CROPS_TIME[type];
+	}
+
+	@Override
+	public void update(float delta) {
+		actionTimer += delta;
+		if(showBuildProgress) {
+			buildT += 2f * delta;
+			if(buildT > 1) {
+				buildT = 1f;
+				showBuildProgress = false;
+			}
+		}
+	}
+
+	@Override
+	public void draw() {
+		batch.setColor(1f, 1f, 1f, 1f);
+		batch.draw(a.vendorR[type], pos.x - a.w(a.vendorR[type])/4f, pos.y,
+				a.w(a.vendorR[type])/2f, a.h(a.vendorR[type])/2f);
+		if(showBuildProgress) {
+			batch.draw(a.progressBkR, pos.x - 18, pos.y + 19, a.w(a.progressBkR), a.h(a.progressBkR));
+			batch.draw(a.progressBarR, pos.x - 18, pos.y + 19, a.w(a.progressBarR) * buildT, a.h(a.progressBarR));
+			batch.draw(a.progressOutlineR, pos.x - 19, pos.y + 17, a.w(a.progressOutlineR), a.h(a.progressOutlineR));
+		}
+	}
+
+	@Override
+	public void drawOverlayIcon() {
+		if(ready()) {
+			batch.draw(a.coinReadyR, pos.x - a.w(a.coinReadyR)/2f, pos.y + a.h(a.vendorR[type])/2f,
+					a.w(a.coinReadyR), a.h(a.coinReadyR));
+		}
+	}
+
+	@Override
+	public boolean performAction(float x, float y) {
+		if(!ready()) return false;
+		g.addScore(Shop.VENDOR_COST[type] / 5, 0, pos.x, pos.y);
+		if(g.soundOn) a.coinPickupS.play();
+		actionTimer = 0;
+		return true;
+	}
+}
