@@ -652,7 +652,7 @@ public class RenderGame {
 		//One pedestrian allowed per 9 road tiles.
 		int allowedPedestrians = MathUtils.floor(asphalt/9);
 
-		if(pedestriansActive <= allowedPedestrians) {
+		if(pedestriansActive < allowedPedestrians) {
 			//Find available tiles.
 			availTiles.clear();
 
