@@ -352,9 +352,9 @@ public class GameJobsTest {
 		h.seconds(60);
 		assertEquals(1, h.count(RenderGame.PEDESTRIAN));
 		Pedestrian p = h.find(RenderGame.PEDESTRIAN);
-		float x = p.pos.x;
+		com.badlogic.gdx.math.Vector2 at = p.pos.cpy();
 		h.seconds(1);
-		assertTrue(p.pos.x > x);
+		assertTrue(p.pos.dst(at) > 10);
 	}
 
 	@Test
