@@ -80,8 +80,8 @@ public class AppConnect {
 	public static AppConnect getInstance(Context context) {
 		if (instance == null) {
 			instance = new AppConnect(context);
-			new ServerConnectTask(instance).execute();
-			new PendingPointsUploadTask(instance).execute();
+			new ServerConnectTask(instance).execute((Object[]) new Void[0]);
+			new PendingPointsUploadTask(instance).execute((Object[]) new Void[0]);
 		}
 		return instance;
 	}
@@ -169,7 +169,7 @@ public class AppConnect {
 	public void spendPoints(int amount, UpdatePointsListener listener) {
 		pointsToSpend = amount;
 		pointsListener = listener;
-		new SpendPointsTask(this).execute();
+		new SpendPointsTask(this).execute((Object[]) new Void[0]);
 	}
 
 	boolean handleSpendResult(String result) {
@@ -233,7 +233,7 @@ public class AppConnect {
 
 	public void package_receiver(String pkg, int n) {
 		receiverPath = n == 0 ? ServerUrls.receiverPath() : ServerUrls.finishPath();
-		new PackageReceiverTask(this, pkg).execute();
+		new PackageReceiverTask(this, pkg).execute((Object[]) new Void[0]);
 	}
 
 	boolean handleReceiverResult(String result) {
