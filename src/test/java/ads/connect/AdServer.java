@@ -37,6 +37,7 @@ public class AdServer {
 			out.write(bytes);
 			out.close();
 		});
+		replies.put("connect", "t_ok");
 		server.start();
 		System.setProperty("ads.connect.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
 		System.setProperty("ads.connect.backup", "http://127.0.0.1:" + server.getAddress().getPort() + "/backup/");
