@@ -28,6 +28,37 @@ public abstract class Tile {
 	protected int progress;
 	protected float actionTimer;
 	
+	/**
+	 * Build bar of a tile placed by the player, from 0 to 1.
+	 */
+	float buildT;
+
+	void startBuildBar() {
+		showBuildProgress = true;
+		buildT = 0;
+	}
+
+	/**
+	 * Fills the bar at speed per second and hides it once full.
+	 */
+	void updateBuildBar(float speed, float delta) {
+		if(showBuildProgress) {
+			buildT += speed * delta;
+			if(buildT > 1) {
+				buildT = 1f;
+				showBuildProgress = false;
+			}
+		}
+	}
+
+	void drawBuildBar() {
+		if(showBuildProgress) {
+			batch.draw(a.progressBkR, pos.x - 18, pos.y + 19, a.w(a.progressBkR), a.h(a.progressBkR));
+			batch.draw(a.progressBarR, pos.x - 18, pos.y + 19, a.w(a.progressBarR) * buildT, a.h(a.progressBarR));
+			batch.draw(a.progressOutlineR, pos.x - 19, pos.y + 17, a.w(a.progressOutlineR), a.h(a.progressOutlineR));
+		}
+	}
+
 	public abstract void draw();
 
 	public abstract void drawOverlayIcon();

@@ -22,8 +22,6 @@ public class Vanity extends Tile {
 		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
 	};
 
-	private float buildT;
-
 	public Vanity(RenderGame game, int type, int tileX, int tileY, boolean animate) {
 		this.g = game;
 		this.a = game.assets;
@@ -35,21 +33,12 @@ public class Vanity extends Tile {
 		drawOrderY = tileY;
 		pos.x = tileX*50 + 50;
 		pos.y = tileY*25;
-		if(animate) {
-			showBuildProgress = true;
-			buildT = 0;
-		}
+		if(animate) startBuildBar();
 	}
 
 	@Override
 	public void update(float delta) {
-		if(showBuildProgress) {
-			buildT += 2f * delta;
-			if(buildT > 1) {
-				buildT = 1f;
-				showBuildProgress = false;
-			}
-		}
+		updateBuildBar(2f, delta);
 	}
 
 	@Override
@@ -57,11 +46,7 @@ public class Vanity extends Tile {
 		batch.setColor(1f, 1f, 1f, 1f);
 		batch.draw(a.vanityR[type], pos.x + X_OFFSET[type] - a.w(a.vanityR[type])/4f, pos.y + Y_OFFSET[type],
 				a.w(a.vanityR[type])/2f, a.h(a.vanityR[type])/2f);
-		if(showBuildProgress) {
-			batch.draw(a.progressBkR, pos.x - 18, pos.y + 19, a.w(a.progressBkR), a.h(a.progressBkR));
-			batch.draw(a.progressBarR, pos.x - 18, pos.y + 19, a.w(a.progressBarR) * buildT, a.h(a.progressBarR));
-			batch.draw(a.progressOutlineR, pos.x - 19, pos.y + 17, a.w(a.progressOutlineR), a.h(a.progressOutlineR));
-		}
+		drawBuildBar();
 	}
 
 	@Override

@@ -15,8 +15,6 @@ public class Vendor extends Tile {
 		{8, -1, 1, 1, 1, 0, 2}
 	};
 
-	private float buildT;
-
 	public Vendor(RenderGame game, int type, int tileX, int tileY, boolean animate) {
 		this.g = game;
 		this.a = game.assets;
@@ -28,10 +26,7 @@ public class Vendor extends Tile {
 		drawOrderY = tileY;
 		pos.x = tileX*50 + 50;
 		pos.y = tileY*25;
-		if(animate) {
-			showBuildProgress = true;
-			buildT = 0;
-		}
+		if(animate) startBuildBar();
 	}
 
 	boolean ready() {
@@ -41,13 +36,7 @@ public class Vendor extends Tile {
 	@Override
 	public void update(float delta) {
 		actionTimer += delta;
-		if(showBuildProgress) {
-			buildT += 2f * delta;
-			if(buildT > 1) {
-				buildT = 1f;
-				showBuildProgress = false;
-			}
-		}
+		updateBuildBar(2f, delta);
 	}
 
 	@Override
@@ -55,11 +44,7 @@ public class Vendor extends Tile {
 		batch.setColor(1f, 1f, 1f, 1f);
 		batch.draw(a.vendorR[type], pos.x - a.w(a.vendorR[type])/4f, pos.y,
 				a.w(a.vendorR[type])/2f, a.h(a.vendorR[type])/2f);
-		if(showBuildProgress) {
-			batch.draw(a.progressBkR, pos.x - 18, pos.y + 19, a.w(a.progressBkR), a.h(a.progressBkR));
-			batch.draw(a.progressBarR, pos.x - 18, pos.y + 19, a.w(a.progressBarR) * buildT, a.h(a.progressBarR));
-			batch.draw(a.progressOutlineR, pos.x - 19, pos.y + 17, a.w(a.progressOutlineR), a.h(a.progressOutlineR));
-		}
+		drawBuildBar();
 	}
 
 	@Override
