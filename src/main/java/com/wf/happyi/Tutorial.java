@@ -147,11 +147,11 @@ public class Tutorial {
 	}
 
 	/**
-	 * Points the hand's top at (x, y) from below, pulsing as HabitatHelper's does.
+	 * Puts the hand's fingertip, its top-left corner, on (x, y), pulsing as HabitatHelper's does.
 	 */
 	private void drawHand(float x, float y) {
 		AssetLoader a = g.assets;
-		g.batch.draw(a.handR, x - a.w(a.handR)/2f, y - a.h(a.handR)*.8f, a.w(a.handR)/2f, a.h(a.handR),
-				a.w(a.handR), a.h(a.handR), pulse*.6f, pulse*.6f, 0);
+		g.batch.draw(a.handR, x, y - a.h(a.handR), 0, a.h(a.handR), a.w(a.handR), a.h(a.handR),
+				pulse*.6f, pulse*.6f, 0);
 	}
 }
