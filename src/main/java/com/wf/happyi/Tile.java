@@ -29,6 +29,24 @@ public abstract class Tile {
 	protected float actionTimer;
 	
 	/**
+	 * Sets up a building at a cell: drawn from the cell's centre, layered by its row, with the
+	 * build bar when the player has just placed it.
+	 */
+	void placeAt(RenderGame game, int category, int type, int tileX, int tileY, boolean animate) {
+		this.g = game;
+		this.a = game.assets;
+		this.batch = game.batch;
+		this.category = category;
+		this.type = type;
+		this.tileX = tileX;
+		this.tileY = tileY;
+		drawOrderY = tileY;
+		pos.x = tileX*50 + 50;
+		pos.y = tileY*25;
+		if(animate) startBuildBar();
+	}
+
+	/**
 	 * Build bar of a tile placed by the player, from 0 to 1.
 	 */
 	float buildT;

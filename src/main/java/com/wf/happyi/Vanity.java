@@ -23,17 +23,7 @@ public class Vanity extends Tile {
 	};
 
 	public Vanity(RenderGame game, int type, int tileX, int tileY, boolean animate) {
-		this.g = game;
-		this.a = game.assets;
-		this.batch = game.batch;
-		this.tileX = tileX;
-		this.tileY = tileY;
-		this.type = type;
-		category = RenderGame.VANITY;
-		drawOrderY = tileY;
-		pos.x = tileX*50 + 50;
-		pos.y = tileY*25;
-		if(animate) startBuildBar();
+		placeAt(game, RenderGame.VANITY, type, tileX, tileY, animate);
 	}
 
 	@Override

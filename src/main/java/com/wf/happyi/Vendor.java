@@ -16,17 +16,7 @@ public class Vendor extends Tile {
 	};
 
 	public Vendor(RenderGame game, int type, int tileX, int tileY, boolean animate) {
-		this.g = game;
-		this.a = game.assets;
-		this.batch = game.batch;
-		this.tileX = tileX;
-		this.tileY = tileY;
-		this.type = type;
-		category = RenderGame.VENDOR;
-		drawOrderY = tileY;
-		pos.x = tileX*50 + 50;
-		pos.y = tileY*25;
-		if(animate) startBuildBar();
+		placeAt(game, RenderGame.VENDOR, type, tileX, tileY, animate);
 	}
 
 	boolean ready() {
