@@ -23,7 +23,7 @@ int[] grid;
     boolean preliminaryPlacement, needToFeed, needToClean;
     float smileyT;
     private float iconPulse, iconDeg;
-	private float feedingT, cleaningT, actionCD, buildT;
+	private float feedingT, cleaningT, actionCD;
     private float delta, crumbleCD;
     private int crumblesToCreate, itemToPlace;
     /**
@@ -77,11 +77,6 @@ int[] grid;
         }
     }
     
-    public void startBuildBar(){
-    	showBuildProgress = true;
-    	buildT = 0;
-    }
-    
     public void activateTile(int uAction){
     	
     }
@@ -129,15 +124,9 @@ int[] grid;
         	o.update(delta);
         }
         sortTiles();
-        if (showBuildProgress){
-        	// A full build bar takes about 1.54 s (1 / 0.65).
-        	buildT += .65f*delta;
-        	if (buildT > 1){
-        		buildT = 1;
-        		// Clearing the flag makes finishedBuilding run once.
-        		showBuildProgress = false;
-        		finishedBuilding();
-        	}
+        // A full build bar takes about 1.54 s (1 / 0.65); finishedBuilding runs once.
+        if (updateBuildBar(.65f, delta)){
+        	finishedBuilding();
         }
     }
     
@@ -236,11 +225,7 @@ int[] grid;
         	}
             batch.setColor(1,1,1,1);
         }
-        if (showBuildProgress){
-			batch.draw(a.progressBkR,pos.x-18,pos.y+19,a.w(a.progressBkR),a.h(a.progressBkR));
-			batch.draw(a.progressBarR,pos.x-18,pos.y+19,a.w(a.progressBarR)*buildT,a.h(a.progressBarR));
-			batch.draw(a.progressOutlineR,pos.x-19,pos.y+17,a.w(a.progressOutlineR),a.h(a.progressOutlineR));
-		}
+        drawBuildBar();
     }
     
     private void updateCrumbles(){

@@ -3,7 +3,6 @@ package com.wf.happyi;
 public class Road extends Tile{
 
 	private boolean UP, DOWN, LEFT, RIGHT;
-	private float buildT;
 	protected final static int [] ADJACENT_ROAD = {1,1,0,1,0,-1,1,-1};
 	int roadTexture;
 	
@@ -35,25 +34,12 @@ public class Road extends Tile{
 		if(animate){startBuildBar();}
 	}
 
-	public void startBuildBar(){
-		this.showBuildProgress=true;
-		this.buildT = 0;
-	}
-	
 	@Override
 	public void update(float deltaTime) {
-		if(showBuildProgress){
-			// Advances 2 per second, so building takes 0.5 s. buildT is clamped to 1 before the
-			// bar stops showing.
-			buildT += 2f * deltaTime;
-			if(buildT > 1){
-				buildT = 1f;
-				this.showBuildProgress=false;
-				finishedBuilding();
-			}
-			
+		// Advances 2 per second, so building takes 0.5 s.
+		if(updateBuildBar(2f, deltaTime)){
+			finishedBuilding();
 		}
-		
 	}
 	
 	private void finishedBuilding(){
@@ -73,14 +59,7 @@ public class Road extends Tile{
 		// Drawn at half size, so a quarter-width shift centres it on pos.x.
 		batch.draw(a.roadR[roadTexture], pos.x-(a.w(a.roadR[roadTexture])/4),
 				pos.y, a.w(a.roadR[roadTexture])/2, a.h(a.roadR[roadTexture])/2);
-		if(showBuildProgress){
-			batch.draw(a.progressBkR, pos.x - 18, pos.y + 19, 
-					a.w(a.progressBkR), a.h(a.progressBkR));
-			batch.draw(a.progressBarR, pos.x -18, pos.y + 19, 
-					(a.w(a.progressBarR)* buildT) , a.h(a.progressBarR));
-			batch.draw(a.progressOutlineR, pos.x - 19, pos.y + 17, 
-					a.w(a.progressOutlineR), a.h(a.progressOutlineR));
-		}
+		drawBuildBar();
 	}
 
 	@Override

@@ -57,16 +57,18 @@ public abstract class Tile {
 	}
 
 	/**
-	 * Fills the bar at speed per second and hides it once full.
+	 * Fills the bar at speed per second and hides it once full. True on that one frame only.
 	 */
-	void updateBuildBar(float speed, float delta) {
+	boolean updateBuildBar(float speed, float delta) {
 		if(showBuildProgress) {
 			buildT += speed * delta;
 			if(buildT > 1) {
 				buildT = 1f;
 				showBuildProgress = false;
+				return true;
 			}
 		}
+		return false;
 	}
 
 	void drawBuildBar() {
