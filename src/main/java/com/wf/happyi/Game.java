@@ -266,6 +266,9 @@ public class Game implements ApplicationListener{
 			// Cancels a pending ad so it cannot appear after resume.
 			downloader.dispose();
 			displayCustom = false;
+			customImageReady = false;
+			customTextReady = false;
+			customPackageReady = false;
 		}
 		if (assets.music != null)
 			assets.music.setVolume(0);

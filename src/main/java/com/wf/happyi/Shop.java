@@ -83,7 +83,7 @@ public class Shop {
 	 * once the index is known to be below itemsMade.
 	 */
 	public void purchaseItem(int index) {
-		if (game.coins < costArray[index])
+		if (game.coins < costArray[index] && game.soundOn)
 			assets.no_coinsS.play();
 		if (index >= itemsMade || game.coins < costArray[index]
 				|| game.level < unlockArray[index])

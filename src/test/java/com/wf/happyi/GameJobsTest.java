@@ -483,6 +483,15 @@ public class GameJobsTest {
 		circle.tapGui(300, 200);
 		assertTrue(circle.platform.urls.isEmpty());
 
+		Harness paused = new Harness();
+		paused.promo = circle.promo;
+		paused.start();
+		paused.game.pause();
+		paused.game.resume();
+		paused.seconds(2);
+		paused.tapGui(300, 200);
+		assertTrue(paused.platform.urls.isEmpty());
+
 		for (Application.ApplicationType type : Application.ApplicationType.values()) {
 			if (type != Application.ApplicationType.Android && type != Application.ApplicationType.Desktop) continue;
 			Harness own = new Harness();

@@ -23,6 +23,8 @@ public class DesktopLauncher implements Communicator {
 		LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
 		config.width = 800;
 		config.height = 480;
+		// Game.pause saves the time and Game.resume adds the time away, so nothing runs in between.
+		config.backgroundFPS = -1;
 		new LwjglApplication(new Game(new DesktopLauncher()), config);
 	}
 
