@@ -2,10 +2,11 @@ package ads.connect;
 
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 
 /**
- * Stand-in for the ad SDK's WebView client: marks the page loaded and hands every link to the
- * container.
+ * Stand-in for the ad SDK's WebView client: marks the page loaded, sizes the ad to the ad width,
+ * slides a banner in, and hands every link to the container.
  */
 class AdWebViewClient extends WebViewClient {
 
@@ -18,6 +19,15 @@ class AdWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		container.isLoaded = true;
+		if (container.adLayout == null) {
+			return;
+		}
+		container.adLayout.setLayoutParams(new LinearLayout.LayoutParams(
+				new SDKUtils(container.context).initAdWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
+		// The banner slides in once it has its width.
+		if (container.adUrl.contains(ServerUrls.adPath("banner"))) {
+			new AnimationType().startMiniAdAnimation(AnimationType.MINI_RANDOM, container.adLayout);
+		}
 	}
 
 	@Override

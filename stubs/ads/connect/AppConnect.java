@@ -40,7 +40,7 @@ public class AppConnect {
 	static Map languageMap;
 	static String pendingData = "";
 	static String receiverPath = "";
-	static String packageParamName = ConstantValues.packageParam;
+	static String packageParamName = ConstantValues.installedPackageParam;
 	static String clickParam = ConstantValues.clickParam;
 
 	final Context context;
@@ -190,6 +190,9 @@ public class AppConnect {
 	 */
 	void updateLocalPoints(String key, int amount) {
 		if (preferences.getInt(key, 0) < amount) {
+			if (pointsListener != null) {
+				pointsListener.getUpdatePointsFailed((String) languageMap.get("failed_to_spend_points"));
+			}
 			notifyFailure((String) languageMap.get("failed_to_spend_points"));
 			return;
 		}
@@ -233,6 +236,7 @@ public class AppConnect {
 
 	public void package_receiver(String pkg, int n) {
 		receiverPath = n == 0 ? ServerUrls.receiverPath() : ServerUrls.finishPath();
+		packageState = null;
 		new PackageReceiverTask(this, pkg).execute((Object[]) new Void[0]);
 	}
 
@@ -255,11 +259,7 @@ public class AppConnect {
 	}
 
 	public void showBannerAd(Activity activity, LinearLayout layout) {
-		AdWebContainer banner = new AdWebContainer(activity, adUrl("banner"), layout, null);
-		banner.show();
-		if (banner.adLayout != null) {
-			new AnimationType().startMiniAdAnimation(AnimationType.MINI_RANDOM, banner.adLayout);
-		}
+		new AdWebContainer(activity, adUrl("banner"), layout, null).show();
 	}
 
 	private Dialog adDialog(Activity activity, String kind, final AppListener listener) {

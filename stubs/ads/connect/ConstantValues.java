@@ -19,6 +19,7 @@ class ConstantValues {
 	static final String appKeyParam = "t_app";
 	static final String appKeyName = "t_app_key";
 	static final String packageParam = "t_package";
+	static final String installedPackageParam = "t_installed";
 	static final String pointsParam = "t_points";
 	static final String messageParam = "t_message";
 	static final String stateParam = "t_state";

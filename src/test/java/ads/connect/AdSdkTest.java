@@ -145,7 +145,7 @@ public class AdSdkTest {
 		connect.package_receiver("com.other.game", 0);
 		AdServer.await(() -> !calls.isEmpty());
 		String report = server.requests("receive").get(0);
-		assertTrue(report.contains(ConstantValues.packageParam + "=com.other.game"));
+		assertTrue(report.contains(ConstantValues.installedPackageParam + "=com.other.game"));
 		assertTrue(report.matches(".*&x=[0-9a-f]{32}.*"));
 		assertEquals("Thanks", ShadowToast.getTextOfLatestToast());
 		assertEquals(5, AppConnect.preferences.getInt(AppConnect.pointsKey, 0));
