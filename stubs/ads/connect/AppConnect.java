@@ -190,10 +190,11 @@ public class AppConnect {
 	 */
 	void updateLocalPoints(String key, int amount) {
 		if (preferences.getInt(key, 0) < amount) {
+			String message = (String) languageMap.get("failed_to_spend_points");
 			if (pointsListener != null) {
-				pointsListener.getUpdatePointsFailed((String) languageMap.get("failed_to_spend_points"));
+				pointsListener.getUpdatePointsFailed(message);
 			}
-			notifyFailure((String) languageMap.get("failed_to_spend_points"));
+			notifyFailure(message);
 			return;
 		}
 		preferences.edit().putInt(key, preferences.getInt(key, 0) - amount)
