@@ -16,7 +16,7 @@ class GetConfigTask extends AsyncTask {
 	}
 
 	protected String fetchConfig(String[] arrayOfString) {
-		String config = "";
+		String config = paramsValue;
 		try {
 			config = connect.getConfig_Sync(paramsKey);// 开发者后台自定义参数
 			if (TextHelper.isEmpty(config))

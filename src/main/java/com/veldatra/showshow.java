@@ -52,10 +52,11 @@ if(openornot.equals("open")){
 
 	});
 }
-        if(jifen<100&&openornot.equals("open")){
+        if(openornot.equals("open")){
 		  new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if(jifen>=100) return;   //积分异步到达，显示时再判断
 
 				showhudong();
                              
@@ -80,7 +81,7 @@ if(openornot.equals("open")){
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				
+				if(mactivity.isFinishing()) return;
 				showonecha();
 				AppConnect.getInstance(mactivity).showPopAd(mactivity);
 			}
@@ -92,6 +93,7 @@ if(openornot.equals("open")){
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if(mactivity.isFinishing()) return;
 				showtwocha();
 				AppConnect.getInstance(mactivity).showPopAd(mactivity);
 			}

@@ -86,6 +86,11 @@ public class ShowshowTest {
 		pop.dismiss();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(160));
 		assertTrue(pop.isShowing());
+
+		pop.dismiss();
+		activity.finish();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(320));
+		assertFalse(pop.isShowing());
 	}
 
 	@Test
@@ -101,5 +106,12 @@ public class ShowshowTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
 		assertNull(ShadowDialog.getLatestDialog());
 		assertNull(webViewIn((ViewGroup) activity.findViewById(android.R.id.content)));
+
+		AppConnect.preferences.edit().putInt(AppConnect.pointsKey, 0).commit();
+		new showshow(activity);
+		AppConnect connect = AppConnect.getInstance(activity);
+		connect.handleReceiverResult("t_ok\n" + connect.pointsParamName + "=150");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }

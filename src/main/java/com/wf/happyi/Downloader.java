@@ -23,6 +23,7 @@ public class Downloader {
 	Game game;
 	Texture blackT;
 	TextureRegion blackR;
+	boolean disposed;
 	/**
 	 * Type codes passed to Game.customAdLoaded, which compares against these same constants.
 	 */
@@ -77,6 +78,7 @@ public class Downloader {
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
+						if (disposed) return;
 						// Decoding the pixmap and creating the texture need the GL context, which
 						// is why this runs inside postRunnable. The pixmap is freed once uploaded.
 						Pixmap pixmap = new Pixmap(rawImageBytes, 0, rawImageBytes.length);
@@ -136,7 +138,8 @@ public class Downloader {
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						packageName = response;
+						if (disposed) return;
+						packageName = response.trim();
 						game.customAdLoaded(PACKAGE);
 					}
 				});
@@ -179,6 +182,7 @@ public class Downloader {
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
+						if (disposed) return;
 						promoText = response;
 						game.customAdLoaded(TEXT);
 					}
@@ -198,10 +202,11 @@ public class Downloader {
 	}
 	
 	/**
-	 * Frees the textures and cancels any requests still pending. Game calls this when the ad is
-	 * accepted, dismissed or prompted, and on pause.
+	 * Frees the textures and cancels any requests still pending; a reply already posted is then
+	 * dropped. Game calls this when the ad is accepted, dismissed or prompted, and on pause.
 	 */
 	public void dispose() {
+		disposed = true;
 		if (customAdT != null) {
 			customAdT.dispose();
 		}

@@ -86,7 +86,7 @@ public class HabitatHelper extends GestureDetector.GestureAdapter {
 			textures = assetLoader.habitatGroundR;
 			maxItems = GROUND_MADE;
 			if(assetLoader.habitatGroundR.length > 6)
-				menuLimit = MathUtils.ceil(assetLoader.habitatGroundR.length - 1) * -133.33333f;
+				menuLimit = MathUtils.ceil(assetLoader.habitatGroundR.length - 6) * -133.33333f;
 			break;
 		case CAT_ITEMS:
 			costArray = COST;
@@ -230,9 +230,8 @@ public class HabitatHelper extends GestureDetector.GestureAdapter {
             for(int i = 0; i < array.length; i+=2) {
                 int tX = originX + array[i];
                 int tY = originY + array[i+1];
-                // Occupancy is read before grid membership, so every offset tile must be a valid
-                // index into tileOccupied even when it lies outside the habitat.
-                if(habitat.tileOccupied[tX][tY])
+                // An offset tile off the map is outside the habitat as well.
+                if(tX < 0 || tY < 0 || tX > 59 || tY > 119 || habitat.tileOccupied[tX][tY])
                     return false;
                 boolean isWithinHabitat = false;
                 for(int j = 0; j < habitat.grid.length; j+=2) {

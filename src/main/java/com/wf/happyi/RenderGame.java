@@ -988,7 +988,7 @@ public class RenderGame {
 	
 /**
  * Checks only the extra cells; the caller checks the anchor. The bounds follow the grid: y runs
- * 0..118, and on odd rows x may not pass 57. The parameter hides the field, so any occupancy map
+ * 0..118, x may not pass 57 on odd rows nor 59 on even ones. The parameter hides the field, so any occupancy map
  * can be tested. A null offset list always fits.
  */
 boolean extrasGotSpace(int xx, int yy, int[] array, boolean[][] tileOccupied) {
@@ -1002,7 +1002,7 @@ boolean extrasGotSpace(int xx, int yy, int[] array, boolean[][] tileOccupied) {
 				tX = xx + array[i];
 				tY = yy + array[i+1];
 
-				if(tX<0 || tY<0 || ((tY % 2 != 0 && tX>57)) || tY>118) return false;
+				if(tX<0 || tY<0 || ((tY % 2 != 0 && tX>57)) || tX>59 || tY>118) return false;
 				if(tileOccupied[tX][tY]) return false;
 			}
 		}
@@ -1260,9 +1260,9 @@ int[] getExtraSizeArray(int item, int[][] array) {
 	    	 // Row i is drawn for size 2-i, so size 2 sits at the bottom beside fenceBottom and
 	    	 // size 0 at the top.
 	    	 if(habitat == 2 - i) {
-	 			batch.draw(assets.habitatSizeR[2-i], 711, i*100 + 160, assets.w(assets.habitatSizeR[i]) / 2f, assets.h(assets.habitatSizeR[i]) / 2f, assets.w(assets.habitatSizeR[i]), assets.h(assets.habitatSizeR[i]), iconPulse + 0.06f, iconPulse + 0.06f, 0);
+	 			batch.draw(assets.habitatSizeR[2-i], 711, i*100 + 160, assets.w(assets.habitatSizeR[2-i]) / 2f, assets.h(assets.habitatSizeR[2-i]) / 2f, assets.w(assets.habitatSizeR[2-i]), assets.h(assets.habitatSizeR[2-i]), iconPulse + 0.06f, iconPulse + 0.06f, 0);
 	 		 } else {
-		 			batch.draw(assets.habitatSizeR[2-i], 711, i*100 + 160, assets.w(assets.habitatSizeR[i]), assets.h(assets.habitatSizeR[i]));
+		 			batch.draw(assets.habitatSizeR[2-i], 711, i*100 + 160, assets.w(assets.habitatSizeR[2-i]), assets.h(assets.habitatSizeR[2-i]));
 	 		 }
 	    	}
 	    }
@@ -1479,6 +1479,7 @@ int[] getExtraSizeArray(int item, int[][] array) {
 				  	   }
 
 					} else if(t.category == HABITAT) {
+						((Habitat) t).dust.dispose();
 
 						// The habitat grid also contains (0, 0), so the anchor is cleared a second
 						// time here.

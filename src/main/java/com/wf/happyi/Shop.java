@@ -11,9 +11,7 @@ public class Shop {
 	protected static final int[] VENDOR_UNLOCK_LEVEL = { 0, 2, 4, 6, 8, 10,
 			12, 14, 16, 18, 20, 22, 24, 26, 28, 30 };
 	/**
-	 * Only the first VENDOR_MADE entries are sold, but costs are read before the itemsMade check
-	 * in purchaseItem, so each cost array must cover every slot on the last page. With 9 vendors
-	 * that is 3 pages and indices up to 11; with 25 vanities it is 7 pages and indices up to 27.
+	 * Only the first VENDOR_MADE entries are sold; purchaseItem reads a cost only below itemsMade.
 	 */
 	protected static final int[] VENDOR_COST = { 250, 500, 750, 1000, 2000, 2500,
 			3000, 5000, 5500, 50, 50, 50, 350, 700, 500, 350, 300, 400, 350,
@@ -83,7 +81,8 @@ public class Shop {
 	 * once the index is known to be below itemsMade.
 	 */
 	public void purchaseItem(int index) {
-		if (game.coins < costArray[index] && game.soundOn)
+		if (index < itemsMade && game.level >= unlockArray[index]
+				&& game.coins < costArray[index] && game.soundOn)
 			assets.no_coinsS.play();
 		if (index >= itemsMade || game.coins < costArray[index]
 				|| game.level < unlockArray[index])

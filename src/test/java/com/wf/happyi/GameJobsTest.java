@@ -468,7 +468,7 @@ public class GameJobsTest {
 	@Test
 	public void j18PromoAdPromptCircleOwnPackageAndBadName() throws Exception {
 		Harness text = new Harness();
-		text.promo = new Object[]{null, "com.other.game", "Try it"};
+		text.promo = new Object[]{null, "com.other.game\n", "Try it"};
 		text.start();
 		text.seconds(2);
 		assertEquals("Try it", text.platform.confirms.get(0));
@@ -491,6 +491,17 @@ public class GameJobsTest {
 		paused.seconds(2);
 		paused.tapGui(300, 200);
 		assertTrue(paused.platform.urls.isEmpty());
+
+		Harness late = new Harness();
+		late.start();
+		late.promo = circle.promo;
+		late.game.downloader.download();
+		late.game.pause();
+		late.game.resume();
+		late.seconds(2);
+		late.tapGui(300, 200);
+		assertTrue(late.platform.urls.isEmpty());
+		assertNull(late.game.downloader.customAdT);
 
 		for (Application.ApplicationType type : Application.ApplicationType.values()) {
 			if (type != Application.ApplicationType.Android && type != Application.ApplicationType.Desktop) continue;

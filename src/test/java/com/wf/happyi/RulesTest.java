@@ -92,6 +92,10 @@ public class RulesTest {
 		assertFalse(editor.extrasGotSpace(12, 6, large));
 		editor.habitat.placeObject(28, 12, 10, 1);
 		assertTrue(editor.habitat.tileOccupied[11][11] && editor.habitat.tileOccupied[12][12]);
+
+		h.tapGui(357, 142);
+		GameJobsTest.habitat(h, new float[]{746, 393}, 3, 11);
+		assertFalse(editor.extrasGotSpace(0, 14, large));
 	}
 
 	@Test
