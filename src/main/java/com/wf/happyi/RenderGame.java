@@ -988,8 +988,8 @@ public class RenderGame {
 	
 /**
  * Checks only the extra cells; the caller checks the anchor. The bounds follow the grid: y runs
- * 0..118, x may not pass 57 on odd rows nor 59 on even ones. The parameter hides the field, so any occupancy map
- * can be tested. A null offset list always fits.
+ * 0..118, and x may not pass 57 on odd rows nor 59 on even ones. The parameter hides the field,
+ * so any occupancy map can be tested. A null offset list always fits.
  */
 boolean extrasGotSpace(int xx, int yy, int[] array, boolean[][] tileOccupied) {
 		boolean fits = true;
