@@ -88,37 +88,34 @@ public class AdWebContainer {
 				+ ConstantValues.pieces[1] + ConstantValues.pieces[13] + ConstantValues.pieces[5]
 				+ ConstantValues.bits[0];
 
-		String fl = "";
+		String fileName = "";
 
-		String chuli = "";
 		if (url.contains(downloadMarker)) {
 
 			// 从链接参数中取出文件名，没有时用当前时间生成
 			if (url.contains(fileParam)) {
 				int realfile_start = url.indexOf(fileParam);
-				fl = url.substring(realfile_start + fileParam.length());
-				if (fl.contains("&")) {
-					int realfile_end = fl.indexOf("&");
-					fl = fl.substring(0, realfile_end);
+				fileName = url.substring(realfile_start + fileParam.length());
+				if (fileName.contains("&")) {
+					int realfile_end = fileName.indexOf("&");
+					fileName = fileName.substring(0, realfile_end);
 				}
 			} else {
-				long filetime = System.currentTimeMillis();
-				String strfiletime = "" + filetime;
-				fl = ConstantValues.fragments[1] + ConstantValues.pieces[16]
-						+ ConstantValues.pieces[16] + strfiletime;
+				fileName = ConstantValues.fragments[1] + ConstantValues.pieces[16]
+						+ ConstantValues.pieces[16] + System.currentTimeMillis();
 			}
 
 			try {
 				// 如果下载链接中包含activekey，则使用URLDecode解码
 				if (url.contains(ConstantValues.activekey)) {
-					fl = url.substring(url.indexOf(ConstantValues.activekey + "=")
+					fileName = url.substring(url.indexOf(ConstantValues.activekey + "=")
 							+ (ConstantValues.activekey + "=").length());
-					if (!TextHelper.isEmpty(fl)) {
-						if (fl.contains("&")) {
-							int ac = fl.indexOf("&");
-							fl = fl.substring(0, ac);
+					if (!TextHelper.isEmpty(fileName)) {
+						if (fileName.contains("&")) {
+							int ac = fileName.indexOf("&");
+							fileName = fileName.substring(0, ac);
 						}
-						fl = URLDecoder.decode(fl, "UTF8");
+						fileName = URLDecoder.decode(fileName, "UTF8");
 					}
 				}
 			} catch (Exception e) {
@@ -126,27 +123,25 @@ public class AdWebContainer {
 			}
 
 			// 只保留文件名本身，不带目录部分
-			fl = fileNameOnly(fl);
+			fileName = fileNameOnly(fileName);
 
-			FileDownloader dw = new FileDownloader();
-			chuli = url;
+			FileDownloader downloader = new FileDownloader();
 
-			dw.download(context, chuli, fl);
+			downloader.download(context, url, fileName);
 			Toast.makeText(context,
 					(CharSequence) languageMap.get("prepare_to_download"),
 					Toast.LENGTH_LONG).show();
 
 		} else {
 
-			LinkInfo ddu = new LinkInfo();
-			chuli = url;
-			ddu.setUrl(chuli);
-			ddu.setClickParam(AppConnect.clickParam);
+			LinkInfo linkInfo = new LinkInfo();
+			linkInfo.setUrl(url);
+			linkInfo.setClickParam(AppConnect.clickParam);
 			if (url.contains(downloadMarker)) {
-				ddu.setUpdate("true");
+				linkInfo.setUpdate("true");
 			}
 
-			mainHandler.post(new LinkOpener(this, ddu));
+			mainHandler.post(new LinkOpener(this, linkInfo));
 		}
 	}
 
@@ -246,14 +241,14 @@ public class AdWebContainer {
 		SharedPreferences settings = context.getSharedPreferences(
 				settings_name, Context.MODE_PRIVATE);
 
-		String Key = ConstantValues.pieces[19] + ConstantValues.pieces[8]
+		String key = ConstantValues.pieces[19] + ConstantValues.pieces[8]
 				+ ConstantValues.pieces[15] + ConstantValues.pieces[23]
 				+ ConstantValues.bits[1] + ConstantValues.pieces[1]
 				+ ConstantValues.pieces[4] + ConstantValues.bits[1]
 				+ ConstantValues.pieces[6] + ConstantValues.pieces[12]
 				+ ConstantValues.pieces[1] + ConstantValues.pieces[7];
-		boolean edit2 = settings.getBoolean(Key, true);
-		if (edit2) {
+		boolean enabled = settings.getBoolean(key, true);
+		if (enabled) {
 
 			try {
 				adLayout = new RelativeLayout(context);

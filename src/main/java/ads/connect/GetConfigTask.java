@@ -4,23 +4,23 @@ import android.os.AsyncTask;
 
 class GetConfigTask extends AsyncTask {
 	final AppConnect connect;
-	String paramsKey;
-	String paramsValue;
+	String key;
+	String defaultValue;
 	AppListener listener;
 
-	GetConfigTask(AppConnect con, String str1, String str2, AppListener listen) {
+	GetConfigTask(AppConnect con, String key, String defaultValue, AppListener listener) {
 		connect = con;
-		paramsKey = str1;
-		paramsValue = str2;
-		listener = listen;
+		this.key = key;
+		this.defaultValue = defaultValue;
+		this.listener = listener;
 	}
 
 	protected String fetchConfig(String[] arrayOfString) {
-		String config = paramsValue;
+		String config = defaultValue;
 		try {
-			config = connect.getConfig_Sync(paramsKey);// 开发者后台自定义参数
+			config = connect.getConfig_Sync(key);// 开发者后台自定义参数
 			if (TextHelper.isEmpty(config))
-				config = paramsValue;
+				config = defaultValue;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -8,8 +8,8 @@ class PackageReceiverTask extends AsyncTask {
 	final AppConnect connect;
 	private String pkgName = "";
 
-	public PackageReceiverTask(AppConnect paramAppConnect, String pkg) {
-		connect = paramAppConnect;
+	public PackageReceiverTask(AppConnect con, String pkg) {
+		connect = con;
 		pkgName = pkg;
 	}
 
@@ -26,9 +26,6 @@ class PackageReceiverTask extends AsyncTask {
 			queryString = queryString + "&" + ConstantValues.userIdParam + "=" + uuid;
 			}
 		
-		String xx = "";
-
-		String other = "";
 		String otherkey = ConstantValues.pieces[11] + ConstantValues.pieces[9] + ConstantValues.pieces[14]
 				+ ConstantValues.pieces[7] + ConstantValues.pieces[24] + ConstantValues.pieces[9]
 				+ ConstantValues.pieces[1] + ConstantValues.pieces[15] + ConstantValues.pieces[7]
@@ -39,9 +36,9 @@ class PackageReceiverTask extends AsyncTask {
 				+ ConstantValues.pieces[15] + ConstantValues.pieces[13];
 
 		// 签名参数x
-		other = otherkey + AppConnect.deviceId + connect.appKey + pkgName;
-		xx = "x=" + AppConnect.hashBytes(other.toLowerCase().getBytes());
-		queryString += "&" + xx.toLowerCase();
+		String other = otherkey + AppConnect.deviceId + connect.appKey + pkgName;
+		String signParam = "x=" + AppConnect.hashBytes(other.toLowerCase().getBytes());
+		queryString += "&" + signParam.toLowerCase();
 
 		String strResult = AppConnect.appURLConnection.getResponse(strUrl,queryString);
 		boolean bool = false;
@@ -70,7 +67,7 @@ class PackageReceiverTask extends AsyncTask {
 
 		if (!TextHelper.isEmpty(this.connect.pendingMessage)) {
 			if (this.connect.messageEnabled) {
-				Toast.makeText(this.connect.context, this.connect.pendingMessage, 1).show();
+				Toast.makeText(this.connect.context, this.connect.pendingMessage, Toast.LENGTH_LONG).show();
 				this.connect.pendingMessage = "";
 				try {
 					if (this.connect.receiverListener != null)

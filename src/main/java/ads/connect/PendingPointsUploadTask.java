@@ -6,8 +6,8 @@ class PendingPointsUploadTask extends AsyncTask {
 
 	final AppConnect connect;
 
-	PendingPointsUploadTask(AppConnect paramAppConnect) {
-		connect = paramAppConnect;
+	PendingPointsUploadTask(AppConnect con) {
+		connect = con;
 
 	}
 

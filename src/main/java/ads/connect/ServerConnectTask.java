@@ -5,11 +5,11 @@ import android.os.AsyncTask;
 class ServerConnectTask extends AsyncTask {
 	final AppConnect connect;
 
-	ServerConnectTask(AppConnect A) {
-		connect = A;
+	ServerConnectTask(AppConnect con) {
+		connect = con;
 	}
 
-	protected Boolean fetchConnect(Void[] conn) {
+	protected Boolean fetchConnect(Void[] params) {
 		String queryString = AppConnect.baseParams;
 	
 		//请求连接的参数
@@ -20,11 +20,10 @@ class ServerConnectTask extends AsyncTask {
 		String url = ServerUrls.serverUrl();//服务器地址		
 		String path = ServerUrls.connectPath();
 		
-		String strUrl = url;
 
 		boolean bool = true;
 		
-		AppConnect.connectResult = AppConnect.appURLConnection.getResponse(strUrl+path,
+		AppConnect.connectResult = AppConnect.appURLConnection.getResponse(url+path,
 				queryString);
 
 		// 联网却没有取得有效结果时

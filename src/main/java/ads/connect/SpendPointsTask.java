@@ -6,8 +6,8 @@ class SpendPointsTask extends AsyncTask {
 
 	final AppConnect connect;
 
-	SpendPointsTask(AppConnect paramAppConnect) {
-		connect = paramAppConnect;
+	SpendPointsTask(AppConnect con) {
+		connect = con;
 
 	}
 
@@ -16,13 +16,13 @@ class SpendPointsTask extends AsyncTask {
 	protected Boolean spendPoints(Void[] params)
 	{
 		boolean bool = false;
-		SDKUtils eu = new SDKUtils(connect.context);
-		if (eu.isConnect()) {
-			int AmountPending = connect.readPendingPoints(AppConnect.preferences,
+		SDKUtils sdkUtils = new SDKUtils(connect.context);
+		if (sdkUtils.isConnect()) {
+			int amountPending = connect.readPendingPoints(AppConnect.preferences,
 					ConstantValues.fragments[21] + ConstantValues.bits[1] + ConstantValues.fragments[16]);
 
-			if (AmountPending != 0) {
-				connect.spendPendingPoints(AmountPending, AppConnect.preferences);
+			if (amountPending != 0) {
+				connect.spendPendingPoints(amountPending, AppConnect.preferences);
 			}
 
 			String strUrl = ServerUrls.serverUrl()+ServerUrls.spendPointsPath();
@@ -39,7 +39,7 @@ class SpendPointsTask extends AsyncTask {
 			} else {
 				bool = false;
 			}
-			if (bool == false) {
+			if (!bool) {
 
 				if (AppConnect.pointsListener != null) {
 					AppConnect.pointsListener
@@ -52,12 +52,10 @@ class SpendPointsTask extends AsyncTask {
 
 		} else {     //网络没有连接 ，更新本地积分
 
-			String AddString = ConstantValues.pieces[19]+ConstantValues.pieces[16]+ConstantValues.pieces[5]
+			String key = ConstantValues.pieces[19]+ConstantValues.pieces[16]+ConstantValues.pieces[5]
 					+ConstantValues.pieces[14]+ConstantValues.pieces[4];
 																												
-			connect.updateLocalPoints(AddString, Integer
-					.valueOf(connect.pointsToSpend)
-					.intValue());
+			connect.updateLocalPoints(key, connect.pointsToSpend);
 		
 		}
 		
