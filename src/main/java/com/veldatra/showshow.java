@@ -120,12 +120,12 @@ public void showPoul(final Activity mactivity){
 				
 				@Override
 				public void onClick(View v) {
-					Toast.makeText(mactivity, "积分达到100时，所有广告将消失！只需下载安装打开应用即可得积分！", 1).show();		
+					Toast.makeText(mactivity, "积分达到100时，所有广告将消失！只需下载安装打开应用即可得积分！", Toast.LENGTH_LONG).show();		
 					
 					AppConnect.getInstance(mactivity).setOffersCloseListener(new AppListener() {
 						@Override
 						public void onOffersClose() {
-							Toast.makeText(mactivity, "积分达到100时，所有广告将消失！只需下载安装打开应用即可得积分！", 1).show();								
+							Toast.makeText(mactivity, "积分达到100时，所有广告将消失！只需下载安装打开应用即可得积分！", Toast.LENGTH_LONG).show();								
 				
 
 						}

@@ -31,10 +31,10 @@ public class CamController implements GestureDetector.GestureListener {
     
     @Override
     public boolean zoom (float originalDistance, float currentDistance) {
-        // Zoom, fling and pan share one gate. Nothing moves while the shop is active, alpha[4] is
-        // above zero, the intro runs, the habitat helper is active with y under 100, or the
+        // Zoom, fling and pan share one gate. Nothing moves while the shop is active, the level-up overlay
+        // shows, the intro runs, the habitat helper is active with y under 100, or the
         // tutorial locks the camera.
-        if (!game.shop.active && !(game.alpha[4]>0) && !game.intro && !(game.habitatHelper.active && game.y < 100) && !game.tutorial.lockCamera) {
+        if (!game.shop.active && !(game.alpha[RenderGame.A_LEVELUP]>0) && !game.intro && !(game.habitatHelper.active && game.y < RenderGame.HABITAT_MENU_HEIGHT) && !game.tutorial.lockCamera) {
     	// The ratio is taken against the gesture's start and applied to the zoom saved in
     	// touchDown, so spreading the fingers lowers zoom. For example, 200 to 400 with
     	// initialScale 1 gives 0.5, which is clamped to 0.6.
@@ -69,7 +69,7 @@ public class CamController implements GestureDetector.GestureListener {
 
     @Override
     public boolean fling (float velocityX, float velocityY, int button) {
-    	if (!game.shop.active && !(game.alpha[4]>0) && !game.intro && !(game.habitatHelper.active && game.y < 100) && !game.tutorial.lockCamera) {
+    	if (!game.shop.active && !(game.alpha[RenderGame.A_LEVELUP]>0) && !game.intro && !(game.habitatHelper.active && game.y < RenderGame.HABITAT_MENU_HEIGHT) && !game.tutorial.lockCamera) {
     	flinging = true;
         velX = velocityX;
         velY = velocityY;
@@ -84,7 +84,7 @@ public class CamController implements GestureDetector.GestureListener {
 
     @Override
     public boolean pan (float x, float y, float deltaX, float deltaY) {
-    	if (!game.shop.active && !(game.alpha[4]>0) && !game.intro && !(game.habitatHelper.active && game.y < 100) && !game.tutorial.lockCamera) {
+    	if (!game.shop.active && !(game.alpha[RenderGame.A_LEVELUP]>0) && !game.intro && !(game.habitatHelper.active && game.y < RenderGame.HABITAT_MENU_HEIGHT) && !game.tutorial.lockCamera) {
     	// Pan distance is multiplied by zoom so content stays under the finger at any zoom level.
     	camera.position.add(-deltaX*camera.zoom*scaleX,deltaY*camera.zoom*scaleY, 0);
     	}

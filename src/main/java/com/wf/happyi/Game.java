@@ -51,7 +51,7 @@ public class Game implements ApplicationListener{
 		gen = new Random();
 		promptTimer = 1.5f;
 		targetVolume = 0.6f;
-		state = 0;
+		state = STATE_LOADING;
 		// Both shapes are in 800x480 virtual units. The circle sits on the rectangle's top-right
 		// corner and acts as the close area.
 		customAdRect = new Rectangle(91, 62, 599, 356);

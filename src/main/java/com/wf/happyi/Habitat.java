@@ -29,7 +29,7 @@ int[] grid;
     /**
      * Indexed [tileX][tileY], so placed tiles must lie within 0..59 by 0..119.
      */
-    boolean[][] tileOccupied = new boolean[60][120];
+    boolean[][] tileOccupied = new boolean[RenderGame.WIDTH][RenderGame.HEIGHT];
     Array<HabitatObject> objectArray = new Array<HabitatObject>();
     int animalsInHabitat;
     int groundTexture;
@@ -46,7 +46,7 @@ int[] grid;
         this.tileX = tileX;
         this.tileY = tileY;
         drawOrderY = tileY+(size-1);
-        category = 4;
+        category = RenderGame.HABITAT;
         pos.x = tileX*50+50;
         pos.y = tileY*25;
         actionCirc.set(pos.x,pos.y+10+40f,50f);
@@ -136,10 +136,10 @@ int[] grid;
     void placeObject(int item, int tileX, int tileY, int category){
     	objectArray.add(new HabitatObject(this,item,tileX,tileY,category));
     	tileOccupied[tileX][tileY] = true;
-    	if (category == 1){
+    	if (category == HabitatHelper.CAT_ITEMS){
     		occupyTiles(tileX,tileY,g.getExtraSizeArray(item,HabitatObject.EXTRA_LARGE));
     	}
-    	if (category == 2){
+    	if (category == HabitatHelper.CAT_ANIMALS){
     		animalsInHabitat++;
     	}
     	sortTiles();

@@ -64,10 +64,10 @@ public class HabitatHelper extends GestureDetector.GestureAdapter {
 	public void close() {
 		active = false;
 		renderGame.tapCD = .2f;
-		// Alpha slot 7 fades this menu and slot 2 fades the view it replaces. load sets the
+		// A_HABITAT fades this menu and A_GUI fades the view it replaces. load sets the
 		// reverse.
-		renderGame.targetAlpha[7] = 0;
-		renderGame.targetAlpha[2] = 1;
+		renderGame.targetAlpha[RenderGame.A_HABITAT] = 0;
+		renderGame.targetAlpha[RenderGame.A_GUI] = 1;
 	}
 	
 	/**
@@ -112,10 +112,10 @@ public class HabitatHelper extends GestureDetector.GestureAdapter {
 		this.habitat = habitat;
 		menuPos = 0;
 		// habitat must be set before this call, because setCategory clears its preview.
-		setCategory(0);
+		setCategory(CAT_GROUND);
 		itemToPlace = -1;
-		renderGame.targetAlpha[7] = 1;
-		renderGame.targetAlpha[2] = 0;
+		renderGame.targetAlpha[RenderGame.A_HABITAT] = 1;
+		renderGame.targetAlpha[RenderGame.A_GUI] = 0;
 		active = true;
 	}
 	
@@ -150,7 +150,7 @@ public class HabitatHelper extends GestureDetector.GestureAdapter {
 	}
 	
 	public void draw() {
-		batch.setColor(1, 1, 1, renderGame.alpha[7]);
+		batch.setColor(1, 1, 1, renderGame.alpha[RenderGame.A_HABITAT]);
 		batch.draw(assetLoader.habitatMenuR, 0, 0, 800, 100);
     	for(int i = 0; i < 5; i++) {
     		batch.draw(assetLoader.habitatSubMenuR[i], (i * 80) + 8, 110, assetLoader.w(assetLoader.habitatSubMenuR[i]), assetLoader.h(assetLoader.habitatSubMenuR[i]));
@@ -261,8 +261,8 @@ public class HabitatHelper extends GestureDetector.GestureAdapter {
                         habitat.tileOccupied[tX][tY] = false;
                     }
                 }
-                // Type 2 matches CAT_ANIMALS and keeps the animal count in step with the objects.
-                if(target.type == 2)
+                // Keeps the animal count in step with the objects.
+                if(target.type == CAT_ANIMALS)
                     habitat.animalsInHabitat--;
                 habitat.objectArray.removeIndex(in);
             }
@@ -294,7 +294,7 @@ public class HabitatHelper extends GestureDetector.GestureAdapter {
 	void drawTutorial() {
 		switch(renderGame.tutorial.step) {
 		case 4:
-			if(renderGame.alpha[7] > .9f)
+			if(renderGame.alpha[RenderGame.A_HABITAT] > .9f)
 				batch.draw(assetLoader.handR, 102, 130, assetLoader.w(assetLoader.handR)/2, assetLoader.h(assetLoader.handR)/2, 
 					assetLoader.w(assetLoader.handR), assetLoader.h(assetLoader.handR), tutPulse*.6f, tutPulse*.6f, -190);
 			break;
@@ -415,11 +415,11 @@ public class HabitatHelper extends GestureDetector.GestureAdapter {
 			// Entries above the player's level are dimmed to 20% alpha. Alpha is restored before
 			// the price is drawn.
 			if(lockArray != null && renderGame.level < lockArray[i])
-				batch.setColor(1, 1, 1, renderGame.alpha[7] * .2f);
+				batch.setColor(1, 1, 1, renderGame.alpha[RenderGame.A_HABITAT] * .2f);
 			batch.draw(textureArray[textureIndex], 66.666664f - assetLoader.w(textureArray[textureIndex]) * scale / 2 
 					+ 133.33333f * column + menuPos, 50 - assetLoader.h(textureArray[textureIndex]) * scale / 2, 
 					assetLoader.w(textureArray[textureIndex]) * scale, assetLoader.h(textureArray[textureIndex]) * scale);
-			batch.setColor(1, 1, 1, renderGame.alpha[7]);
+			batch.setColor(1, 1, 1, renderGame.alpha[RenderGame.A_HABITAT]);
 			if(costArray != null) {
 				batch.draw(assetLoader.priceBackgroundR, column * 133 + 20 + menuPos, 0, assetLoader.w(assetLoader.priceBackgroundR), 
 						assetLoader.h(assetLoader.priceBackgroundR));
@@ -457,7 +457,7 @@ public class HabitatHelper extends GestureDetector.GestureAdapter {
 	public boolean tap(float x, float y, int count, int button) {
 		// Only touches in the bottom 100 units, the menu strip, select an entry. Touches while the
 		// tutorial runs are handled in updateTutorial instead.
-		if(active && renderGame.y < 100 && !renderGame.tutorial.active) {
+		if(active && renderGame.y < RenderGame.HABITAT_MENU_HEIGHT && !renderGame.tutorial.active) {
 			// Columns are 133.33 units wide, six across 800. With menuPos -133.33 and x 200, slot
 			// = floor(333.33 / 133.33) = 2. menuPos is never above 0, so slot is not negative
 			// while x is not negative.
@@ -490,7 +490,7 @@ public class HabitatHelper extends GestureDetector.GestureAdapter {
 	
 	@Override
 	public boolean touchDown (float x, float y, int pointer, int button) {
-		if(active && renderGame.y < 100 && !renderGame.tutorial.active) {
+		if(active && renderGame.y < RenderGame.HABITAT_MENU_HEIGHT && !renderGame.tutorial.active) {
 			scrollVel = 0;
 		}
 		return false;
@@ -498,7 +498,7 @@ public class HabitatHelper extends GestureDetector.GestureAdapter {
 	
 	@Override
 	public boolean fling(float velocityX, float velocityY, int button) {
-		if(active && renderGame.y < 100 && !renderGame.tutorial.active) {
+		if(active && renderGame.y < RenderGame.HABITAT_MENU_HEIGHT && !renderGame.tutorial.active) {
 			// Turns screen pixels per second into virtual units per update. 800 px/s on an
 			// 800-wide screen gives 10.
 			flingVel = velocityX / 80 / Sx;
@@ -508,7 +508,7 @@ public class HabitatHelper extends GestureDetector.GestureAdapter {
 	
 	@Override
 	public boolean pan(float x, float y, float deltaX, float deltaY) {
-		if(active && renderGame.y < 100 && !renderGame.tutorial.active) {
+		if(active && renderGame.y < RenderGame.HABITAT_MENU_HEIGHT && !renderGame.tutorial.active) {
 			scrollVel = 0;
 			menuPos += deltaX / Sx;
 		}

@@ -27,7 +27,7 @@ public class Pedestrian extends Tile{
 		this.batch = game.batch;
 		this.tileX=tileX;
 		this.tileY=tileY;
-		this.category = 5;
+		this.category = RenderGame.PEDESTRIAN;
 		
 		// Counts this pedestrian as active as soon as it is constructed.
 		game.pedestriansActive++;
@@ -98,8 +98,8 @@ public class Pedestrian extends Tile{
 	boolean roadTile(int nextX, int nextY){
 		for(int t=0;t<g.tiles.size;t++){
 			Tile tile = g.tiles.get(t);
-			// Categories 6 and 8 are the two kinds Road creates, so both count as walkable.
-			if(tile.category == 6 || tile.category == 8){
+			// ROAD and ENTRANCE_ROAD are the two kinds Road creates, so both count as walkable.
+			if(tile.category == RenderGame.ROAD || tile.category == RenderGame.ENTRANCE_ROAD){
 				if(tile.tileX == nextX && tile.tileY == nextY){
 					return true;
 				}

@@ -96,10 +96,10 @@ public class RenderGame {
 
 	//clouds
 	protected final static int CLOUDS_MADE = 10;
-	private float[] cloudX = new float[10];
-	private float[] cloudY = new float[10];
-	private float[] cloudSpeed = new float[10];
-	private float[] cloudSize = new float[10];
+	private float[] cloudX = new float[CLOUDS_MADE];
+	private float[] cloudY = new float[CLOUDS_MADE];
+	private float[] cloudSpeed = new float[CLOUDS_MADE];
+	private float[] cloudSize = new float[CLOUDS_MADE];
 	float cloudDst;
 	Random gen = new Random();
 	
@@ -259,7 +259,7 @@ public class RenderGame {
 		
 		// Seeds the level-up particles in the x 210..610, y 114..364 area where
 		// drawLevelUpAnimation respawns them.
-		for(int i=0; i<20; i++) {
+		for(int i=0; i<MAX_PART; i++) {
 			partA[i] = gen.nextFloat();
 			partX[i] = 210 + gen.nextFloat()*400;
 			partY[i] = 114 + gen.nextFloat()*250;
@@ -1606,7 +1606,7 @@ int[] getExtraSizeArray(int item, int[][] array) {
 		// update() pauses play for these 3 s and then fades the overlay out; setAlpha() unloads
 		// the assets when it reaches 0.
 		levelUpT = 3;
-		targetAlpha[4] = 1;
+		targetAlpha[A_LEVELUP] = 1;
 	}
 	
 	private void drawLevelUpAnimation() {
@@ -1621,7 +1621,7 @@ int[] getExtraSizeArray(int item, int[][] array) {
 			// while the overlay is fully shown, so particles do not reappear during the fade-out.
 			if(partA[i] > partTarA[i]) {
 				partA[i]-=delta*partSpeed[i];
-				if(partA[i]  <= partTarA[i] && alpha[4] == 1) {//if went too far
+				if(partA[i]  <= partTarA[i] && alpha[A_LEVELUP] == 1) {//if went too far
 					partA[i] = partTarA[i];
 					partX[i] = 210 + gen.nextFloat()*400;
 					partY[i] = 114 + gen.nextFloat()*250;
@@ -1637,7 +1637,7 @@ int[] getExtraSizeArray(int item, int[][] array) {
 			batch.setColor(1,1,1,partA[i]);
 			batch.draw(assets.levelUpParticleR[partType[i]], partX[i] - assets.w(assets.levelUpParticleR[partType[i]]) / 2f, partY[i] - assets.h(assets.levelUpParticleR[partType[i]]) / 2f, assets.w(assets.levelUpParticleR[partType[i]]), assets.h(assets.levelUpParticleR[partType[i]]));
 			}
-		batch.setColor(1,1,1,alpha[4]);
+		batch.setColor(1,1,1,alpha[A_LEVELUP]);
 		
 		batch.draw(assets.levelUpStarR, 285, 190, assets.w(assets.levelUpStarR) / 2f, assets.h(assets.levelUpStarR) / 2f, assets.w(assets.levelUpStarR), assets.h(assets.levelUpStarR), glowScale, glowScale, 0);
 		batch.draw(assets.levelUpMoyR, 180, 100, assets.w(assets.levelUpMoyR), assets.h(assets.levelUpMoyR));

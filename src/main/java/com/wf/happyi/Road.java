@@ -15,14 +15,14 @@ public class Road extends Tile{
 		this.tileY=tileY;
 		this.type = type;
 		
-		// Type 99 becomes category 8 with texture 4. Every other type is category 6 and must be a
-		// valid index into roadR.
+		// Type 99 becomes the entrance road with texture 4. Every other type is a plain road and
+		// must be a valid index into roadR.
 		if(type == 99){
-			category = 8;
+			category = RenderGame.ENTRANCE_ROAD;
 			roadTexture = 4;
 		}
 		else{
-			category=6;
+			category=RenderGame.ROAD;
 			roadTexture = type;
 		}
 		

@@ -59,11 +59,11 @@ public class Shop {
 	 * Fades the shop out. It shows layer 1 when an item is being placed and layer 2 otherwise.
 	 */
 	public void close(boolean placing) {
-		game.targetAlpha[0] = 0;
+		game.targetAlpha[RenderGame.A_SHOP] = 0;
 		if (placing == false)
-			game.targetAlpha[2] = 1;
+			game.targetAlpha[RenderGame.A_GUI] = 1;
 		else
-			game.targetAlpha[1] = 1;
+			game.targetAlpha[RenderGame.A_BUILD] = 1;
 		if (vanityShop)
 			game.buildingVanity(placing);
 		else
@@ -106,8 +106,8 @@ public class Shop {
 	 */
 	public void load(boolean vanity) {
 		vanityShop = vanity;
-		game.targetAlpha[0] = 1;
-		game.targetAlpha[2] = 0;
+		game.targetAlpha[RenderGame.A_SHOP] = 1;
+		game.targetAlpha[RenderGame.A_GUI] = 0;
 		shopPage = 0;
 		assets.loadShop(true);
 		active = true;
@@ -163,7 +163,7 @@ public class Shop {
 	}
 
 	public void draw() {
-		float alpha = game.alpha[0];
+		float alpha = game.alpha[RenderGame.A_SHOP];
 		batch.setColor(1, 1, 1, alpha);
 		// The panel is scaled by alpha, so it grows as it fades in.
 		batch.draw(assets.shopR, 60, 48, assets.w(assets.shopR) / 2f,
@@ -171,7 +171,7 @@ public class Shop {
 				assets.w(assets.shopR),
 				assets.h(assets.shopR), alpha, alpha, 0);
 		// Items and text are drawn only once the fade has fully finished.
-		if (game.alpha[0] == 1) {
+		if (game.alpha[RenderGame.A_SHOP] == 1) {
 			assets.font.setScale(1);
 			assets.font.setColor(1, 1, 1, 1);
 			assets.font.drawWrapped(batch, Integer.toString(shopPage + 1), 0,
@@ -233,7 +233,7 @@ public class Shop {
 		switch (game.tutorial.step) {
 		case 12:
 			// The hand appears only once the shop is nearly opaque.
-			if (game.alpha[0] > 0.9f)
+			if (game.alpha[RenderGame.A_SHOP] > 0.9f)
 				batch.draw(assets.handR, 110, 190, assets.w(assets.handR) / 2f,
 						assets.h(assets.handR) / 2f,
 						assets.w(assets.handR),
@@ -241,7 +241,7 @@ public class Shop {
 						pulse * 0.6f, -120);
 			break;
 		case 16:
-			if (game.alpha[0] > 0.9f)
+			if (game.alpha[RenderGame.A_SHOP] > 0.9f)
 				batch.draw(assets.handR, 110, 190, assets.w(assets.handR) / 2f,
 						assets.h(assets.handR) / 2f,
 						assets.w(assets.handR),

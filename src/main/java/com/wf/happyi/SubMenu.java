@@ -62,7 +62,7 @@ public class SubMenu {
 		if (menuOpen == true){
 			if (subMenuCircle0.contains(x, y) == true){
 				game.habitat = 0;
-				game.targetAlpha[2] = 0;
+				game.targetAlpha[RenderGame.A_GUI] = 0;
 				game.placingHabitat = true;
 				game.tapCD = 0.2f;
 			}
@@ -81,7 +81,7 @@ public class SubMenu {
 			else if (subMenuCircle4.contains(x, y) == true){
 				game.tapCD = 0.2f;
 				game.bulldozer = true;
-				game.targetAlpha[2] = 0;
+				game.targetAlpha[RenderGame.A_GUI] = 0;
 			}							
 		}
 	}
@@ -90,7 +90,7 @@ public class SubMenu {
 		float buildOff = 360;
 		// compute runs from 0 at alpha 0 to 1 at alpha 1. The icons start 360 px above their rows
 		// and drop 468 px (360*1.3) when open, so the top icon settles at 440 + 360 - 468 = 332.
-		float bounce = compute(game.alpha[9], 1) * 360;
+		float bounce = compute(game.alpha[RenderGame.MENU_ROTATION], 1) * 360;
 		batch.draw(assets.buildIconR[0], 717, 440 + buildOff - (bounce * 1.3f), 
 				assets.w(assets.buildIconR[0]), assets.h(assets.buildIconR[0]));
 		batch.draw(assets.buildIconR[1], 717, 360 + buildOff - (bounce * 1.3f),
@@ -102,7 +102,7 @@ public class SubMenu {
 		batch.draw(assets.buildIconR[4], 717, 120 + buildOff - (bounce * 1.3f),
 				assets.w(assets.buildIconR[4]), assets.h(assets.buildIconR[4]));
 		
-		bounce = compute(game.alpha[10], 1) * 360;
+		bounce = compute(game.alpha[RenderGame.SETTINGS_ROTATION], 1) * 360;
 		
 		if(game.musicOn== true){
 			batch.draw(assets.settingsIconR[0], 607, 440 + buildOff - (bounce * 1.3f),
@@ -131,18 +131,18 @@ public class SubMenu {
 		batch.draw(assets.settingsIconR[3], 607, 200 + buildOff - (bounce * 1.3f),
 				assets.w(assets.settingsIconR[3]), assets.h(assets.settingsIconR[3]));
 		
-		bounce = compute(game.alpha[9], 1) * 360;
+		bounce = compute(game.alpha[RenderGame.MENU_ROTATION], 1) * 360;
 		// The same curve spins the toggle icon up to one full 360 degree turn.
 		batch.draw(assets.icon_buildR, 715, 410, assets.w(assets.icon_buildR)/2f, assets.h(assets.icon_buildR)/2f,
 				assets.w(assets.icon_buildR), assets.h(assets.icon_buildR), 0.9f,0.9f, bounce);
-		bounce = compute(game.alpha[10], 1) * 360;
+		bounce = compute(game.alpha[RenderGame.SETTINGS_ROTATION], 1) * 360;
 		batch.draw(assets.icon_settingsR, 605, 410, assets.w(assets.icon_settingsR)/2f, assets.h(assets.icon_settingsR)/2f,
 				assets.w(assets.icon_settingsR), assets.h(assets.icon_settingsR), 0.9f,0.9f, bounce);		
 	}
 	
 	void closeMenus(){
-		game.targetAlpha[9] = 0;
-		game.targetAlpha[10] = 0;
+		game.targetAlpha[RenderGame.MENU_ROTATION] = 0;
+		game.targetAlpha[RenderGame.SETTINGS_ROTATION] = 0;
 		menuOpen = false;
 		settingsOpen = false;
 
@@ -165,9 +165,9 @@ public class SubMenu {
 		// Opening only raises the fade target. Closing clears menuOpen at once, so the buttons
 		// stop answering while the menu animates away.
 		if(menuOpen == false){
-			game.targetAlpha[9] = 1;
+			game.targetAlpha[RenderGame.MENU_ROTATION] = 1;
 		} else {
-			game.targetAlpha[9] = 0;
+			game.targetAlpha[RenderGame.MENU_ROTATION] = 0;
 			menuOpen = false;
 		}
 		
@@ -178,9 +178,9 @@ public class SubMenu {
 	
 	void tapSettings(){
 		if(settingsOpen == false){
-			game.targetAlpha[10] = 1;
+			game.targetAlpha[RenderGame.SETTINGS_ROTATION] = 1;
 		} else {
-			game.targetAlpha[10] = 0;
+			game.targetAlpha[RenderGame.SETTINGS_ROTATION] = 0;
 			settingsOpen = false;
 		}
 		
