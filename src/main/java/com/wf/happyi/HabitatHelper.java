@@ -444,10 +444,10 @@ public class HabitatHelper extends GestureDetector.GestureAdapter {
 		float limit = 90;
 		float scale = 1;
 		if(assetLoader.w(r) > limit)
-			scale *= (limit / (float)assetLoader.w(r));
+			scale *= (limit / assetLoader.w(r));
 		float tmpScale = 1;
 		if(assetLoader.h(r) > limit)
-			tmpScale *= (limit / (float)assetLoader.h(r));
+			tmpScale *= (limit / assetLoader.h(r));
 		if(tmpScale < scale)
 			scale = tmpScale;
 		return scale;

@@ -1015,12 +1015,10 @@ boolean extrasGotSpace(int xx, int yy, int[] array, boolean[][] tileOccupied) {
  * a new copy. Null means the item has no row and covers only its anchor cell.
  */
 int[] getExtraSizeArray(int item, int[][] array) {
-		int[] extra;
 		for(int i=0; i<array.length; i++) {
 
 			if(item == array[i][0]) {
-				extra =  Arrays.copyOfRange(array[i], 1, array[i].length);
-				return extra;
+				return Arrays.copyOfRange(array[i], 1, array[i].length);
 			}
 		}
 		return null;
@@ -1354,7 +1352,7 @@ int[] getExtraSizeArray(int item, int[][] array) {
 
 		 //Distance from the center is x2 = y lengthwise (transform triangle).
 		 //Manhattan shape rule, latter should be less than 25.
-		 boolean inside = (Math.abs(centerX/2f) + Math.abs(centerY) < 25) ? true : false;
+		 boolean inside = Math.abs(centerX/2f) + Math.abs(centerY) < 25;
 		 
 		 // Every returned pair has both coordinates even or both odd; mixed parity never comes
 		 // out. Example: (105, 55) has offset (-45, -20), and 22.5 + 20 = 42.5 is not under 25, so
@@ -1428,8 +1426,7 @@ int[] getExtraSizeArray(int item, int[][] array) {
 
         			possiblePlacement =
         					((placingVanity) && extrasGotSpace(tmpX, tmpY, getExtraSizeArray(vanityToPlace, Vanity.EXTRA_LARGE), tileOccupied))
-        					|| ((placingVendor) && extrasGotSpace(tmpX, tmpY, getExtraSizeArray(vendorToPlace, Vendor.EXTRA_LARGE), tileOccupied))
-        					? true : false;}
+        					|| ((placingVendor) && extrasGotSpace(tmpX, tmpY, getExtraSizeArray(vendorToPlace, Vendor.EXTRA_LARGE), tileOccupied));}
     			}
     	} else if(!placingVanity && !placingHabitat && !placingVendor) {
     		// Reached when the cell is occupied, the bulldozer is on or the cell is an entrance

@@ -60,7 +60,7 @@ public class Shop {
 	 */
 	public void close(boolean placing) {
 		game.targetAlpha[RenderGame.A_SHOP] = 0;
-		if (placing == false)
+		if (!placing)
 			game.targetAlpha[RenderGame.A_GUI] = 1;
 		else
 			game.targetAlpha[RenderGame.A_BUILD] = 1;
@@ -111,7 +111,7 @@ public class Shop {
 		shopPage = 0;
 		assets.loadShop(true);
 		active = true;
-		if (vanityShop == true) {
+		if (vanityShop) {
 			itemsMade = VANITY_MADE;
 			costArray = VANITY_COST;
 			unlockArray = VANITY_UNLOCK_LEVEL;
@@ -132,31 +132,31 @@ public class Shop {
 
 		// While the tutorial runs, only the first slot responds, and paging and closing are
 		// ignored.
-		if (game.tutorial.active == true) {
+		if (game.tutorial.active) {
 			updateTutorial();
 		} else {
-			if (justTouched == true) {
-				if (shopCloseCirc.contains(x, y) == true) {
+			if (justTouched) {
+				if (shopCloseCirc.contains(x, y)) {
 					close(false);
 					game.showInterstitial();
-				} else if (shopNextCirc.contains(x, y) == true) {
+				} else if (shopNextCirc.contains(x, y)) {
 					++shopPage;
 					// The last page is (itemsMade - 1) / 4 in integer division: 9 items give page
 					// 2 and 25 give page 6. Paging past either end wraps around.
 					if (shopPage > MathUtils
-							.floor((itemsMade - 1) / 4) == true)
+							.floor((itemsMade - 1) / 4))
 						shopPage = 0;
-				} else if (shopPrevCirc.contains(x, y) == true) {
+				} else if (shopPrevCirc.contains(x, y)) {
 					--shopPage;
 					if (shopPage < 0)
 						shopPage = MathUtils.floor((itemsMade - 1) / 4);
-				} else if (shop0Circ.contains(x, y) == true)
+				} else if (shop0Circ.contains(x, y))
 					purchaseItem(0 + shopPage * 4);
-				else if (shop1Circ.contains(x, y) == true)
+				else if (shop1Circ.contains(x, y))
 					purchaseItem(1 + shopPage * 4);
-				else if (shop2Circ.contains(x, y) == true)
+				else if (shop2Circ.contains(x, y))
 					purchaseItem(2 + shopPage * 4);
-				else if (shop3Circ.contains(x, y) == true)
+				else if (shop3Circ.contains(x, y))
 					purchaseItem(3 + shopPage * 4);
 			}
 		}
@@ -199,7 +199,7 @@ public class Shop {
 
 		batch.setColor(1, 1, 1, 1);
 
-		if (game.tutorial.active == true)
+		if (game.tutorial.active)
 			drawTutorial();
 	}
 
@@ -209,8 +209,8 @@ public class Shop {
 		pulse = MathUtils.sinDeg(deg) * 0.1f + 0.9f;
 		switch (game.tutorial.step) {
 		case 12:
-			if (game.justTouched == true
-					&& shop0Circ.contains(game.x, game.y) == true) {
+			if (game.justTouched
+					&& shop0Circ.contains(game.x, game.y)) {
 				purchaseItem(0);
 				// The step advances even if purchaseItem returned early, for example on too few
 				// coins.
@@ -218,8 +218,8 @@ public class Shop {
 			}
 			return;
 		case 16:
-			if (game.justTouched == true
-					&& shop0Circ.contains(game.x, game.y) == true) {
+			if (game.justTouched
+					&& shop0Circ.contains(game.x, game.y)) {
 				purchaseItem(0);
 				game.tutorial.step++;
 			}
@@ -255,7 +255,7 @@ public class Shop {
 	}
 
 	private void drawItemLocked(int index, int i) {
-		if (game.level < unlockArray[index] == true) {
+		if (game.level < unlockArray[index]) {
 			batch.draw(assets.shopLockedR, 180 + i * 129, 206,
 					assets.w(assets.shopLockedR),
 					assets.h(assets.shopLockedR));

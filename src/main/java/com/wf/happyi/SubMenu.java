@@ -40,45 +40,45 @@ public class SubMenu {
 	public void tapButton(float x, float y){
 		// The settings and build checks are independent, so with both menus open a tap is tested
 		// against each column.
-		if (settingsOpen == true){
-			if (leftSubMenuCircle0.contains(x, y) == true){
+		if (settingsOpen){
+			if (leftSubMenuCircle0.contains(x, y)){
 				game.musicOn = !game.musicOn; 
 				game.tapCD = 0.2f;
 			}
-			else if (leftSubMenuCircle1.contains(x, y) == true){
+			else if (leftSubMenuCircle1.contains(x, y)){
 				game.soundOn = !game.soundOn; 
 				game.tapCD = 0.2f;
 			}	
-			else if (leftSubMenuCircle2.contains(x, y) == true){
+			else if (leftSubMenuCircle2.contains(x, y)){
 				game.notificationsOn = !game.notificationsOn; 
 				game.tapCD = 0.2f;
 			}	
-			else if (leftSubMenuCircle3.contains(x, y) == true){
+			else if (leftSubMenuCircle3.contains(x, y)){
 				game.communicator.openURL("http://studio.example/");
 				game.tapCD = 0.2f;
 			}		
 		}
 
-		if (menuOpen == true){
-			if (subMenuCircle0.contains(x, y) == true){
+		if (menuOpen){
+			if (subMenuCircle0.contains(x, y)){
 				game.habitat = 0;
 				game.targetAlpha[RenderGame.A_GUI] = 0;
 				game.placingHabitat = true;
 				game.tapCD = 0.2f;
 			}
-			else if (subMenuCircle1.contains(x, y) == true){
+			else if (subMenuCircle1.contains(x, y)){
 				game.shop.load(true);				
 				game.tapCD = 0.2f;
 			}
-			else if (subMenuCircle2.contains(x, y) == true){
+			else if (subMenuCircle2.contains(x, y)){
 				game.shop.load(false);
 				game.tapCD = 0.2f;
 			}	
-			else if (subMenuCircle3.contains(x, y) == true){
+			else if (subMenuCircle3.contains(x, y)){
 				game.startBuildingRoad();
 				game.tapCD = 0.2f;
 			}	
-			else if (subMenuCircle4.contains(x, y) == true){
+			else if (subMenuCircle4.contains(x, y)){
 				game.tapCD = 0.2f;
 				game.bulldozer = true;
 				game.targetAlpha[RenderGame.A_GUI] = 0;
@@ -104,7 +104,7 @@ public class SubMenu {
 		
 		bounce = compute(game.alpha[RenderGame.SETTINGS_ROTATION], 1) * 360;
 		
-		if(game.musicOn== true){
+		if(game.musicOn){
 			batch.draw(assets.settingsIconR[0], 607, 440 + buildOff - (bounce * 1.3f),
 					assets.w(assets.settingsIconR[0]), assets.h(assets.settingsIconR[0]));
 		} else {
@@ -112,7 +112,7 @@ public class SubMenu {
 					assets.w(assets.settingsIconOffR[0]), assets.h(assets.settingsIconOffR[0]));
 		}
 		
-		if(game.soundOn== true){
+		if(game.soundOn){
 			batch.draw(assets.settingsIconR[1], 607, 360 + buildOff - (bounce * 1.3f),
 					assets.w(assets.settingsIconR[1]), assets.h(assets.settingsIconR[1]));
 		} else {
@@ -120,7 +120,7 @@ public class SubMenu {
 					assets.w(assets.settingsIconOffR[1]), assets.h(assets.settingsIconOffR[1]));
 		}
 		
-		if(game.notificationsOn== true){
+		if(game.notificationsOn){
 			batch.draw(assets.settingsIconR[2], 607, 280 + buildOff - (bounce * 1.3f),
 					assets.w(assets.settingsIconR[2]), assets.h(assets.settingsIconR[2]));
 		} else {
@@ -164,27 +164,27 @@ public class SubMenu {
 	void tapMenu(){
 		// Opening only raises the fade target. Closing clears menuOpen at once, so the buttons
 		// stop answering while the menu animates away.
-		if(menuOpen == false){
+		if(!menuOpen){
 			game.targetAlpha[RenderGame.MENU_ROTATION] = 1;
 		} else {
 			game.targetAlpha[RenderGame.MENU_ROTATION] = 0;
 			menuOpen = false;
 		}
 		
-		if(game.soundOn == true){
+		if(game.soundOn){
 			assets.item_selectS.play(0.7f);
 		}
 	}
 	
 	void tapSettings(){
-		if(settingsOpen == false){
+		if(!settingsOpen){
 			game.targetAlpha[RenderGame.SETTINGS_ROTATION] = 1;
 		} else {
 			game.targetAlpha[RenderGame.SETTINGS_ROTATION] = 0;
 			settingsOpen = false;
 		}
 		
-		if(game.soundOn == true){
+		if(game.soundOn){
 			assets.item_selectS.play(0.7f);
 		}
 	}	
