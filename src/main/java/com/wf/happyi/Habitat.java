@@ -37,7 +37,7 @@ int[] grid;
     Array<Crumble> crumble = new Array<Crumble>();
     ParticleEffect dust;
 	
-    public Habitat(RenderGame g, int size, int tileX, int tileY, boolean placedByUser, int[] g2) {
+    public Habitat(RenderGame g, int size, int tileX, int tileY, boolean placedByUser, int[] gridOffsets) {
     	this.g = g;
     	a = g.assets;
         this.size = size;
@@ -54,7 +54,7 @@ int[] grid;
         dust = new ParticleEffect();
         dust.load(Gdx.files.internal("data/dust"), Gdx.files.internal("data"));
         // Cloned so that turning offsets into absolute tiles leaves the caller's array unchanged.
-        grid = g2.clone();
+        grid = gridOffsets.clone();
         setupGrid();
         if (placedByUser){
         	startBuildBar();
@@ -256,9 +256,9 @@ int[] grid;
     	private int type = gen.nextInt(3);
     	boolean active = true;
     	private float originY;
-        Crumble(float xx, float yy){
-        	pos.set(xx,yy);
-        	originY = yy;
+        Crumble(float x, float y){
+        	pos.set(x,y);
+        	originY = y;
         	vel.x = gen.nextFloat()*100f+50f;
         	if (gen.nextInt(2) == 0){
         		vel.x *= -1;

@@ -250,7 +250,7 @@ public class HabitatHelper extends GestureDetector.GestureAdapter {
         habitat.tileOccupied[target.tileX][target.tileY] = false;
         if(renderGame.soundOn)
             assetLoader.bulldozerS.play();
-        int in = 0;
+        int index = 0;
         for(HabitatObject ho : habitat.objectArray) {
             if(ho == target) {
                 int[] extraArray = renderGame.getExtraSizeArray(target.item, HabitatObject.EXTRA_LARGE);
@@ -264,9 +264,9 @@ public class HabitatHelper extends GestureDetector.GestureAdapter {
                 // Keeps the animal count in step with the objects.
                 if(target.type == CAT_ANIMALS)
                     habitat.animalsInHabitat--;
-                habitat.objectArray.removeIndex(in);
+                habitat.objectArray.removeIndex(index);
             }
-            in++;
+            index++;
         }
     }
 	
@@ -274,16 +274,16 @@ public class HabitatHelper extends GestureDetector.GestureAdapter {
 	 * Origins are searched first, so an object standing on a tile wins over another object's extra
 	 * tile.
 	 */
-	private HabitatObject getObject(int tmpX, int tmpY) {
+	private HabitatObject getObject(int tileX, int tileY) {
         for(HabitatObject ho : habitat.objectArray) {
-            if(ho.tileX == tmpX && ho.tileY == tmpY)
+            if(ho.tileX == tileX && ho.tileY == tileY)
                 return ho;
         }
         for(HabitatObject ho : habitat.objectArray) {
             int[] extraArray = renderGame.getExtraSizeArray(ho.item, HabitatObject.EXTRA_LARGE);
             if(extraArray != null) {
                 for(int i = 0; i < extraArray.length; i+=2) {
-                    if(tmpX == extraArray[i]+ho.tileX && tmpY == extraArray[i+1]+ho.tileY)
+                    if(tileX == extraArray[i]+ho.tileX && tileY == extraArray[i+1]+ho.tileY)
                         return ho;
                 }
             }

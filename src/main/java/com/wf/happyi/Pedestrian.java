@@ -71,7 +71,7 @@ public class Pedestrian extends Tile{
 	public void update(float deltaTime) {
 			//transition
 			if(pos.dst(targetPos) < 3){
-				aquireNewTarget();
+				acquireNewTarget();
 			}
 			else{
 				// Scaled by deltaTime*60 so speed does not depend on frame rate: 0.25*60 = 15
@@ -108,7 +108,7 @@ public class Pedestrian extends Tile{
 		return false;
 	}
 	
-	private void aquireNewTarget() {
+	private void acquireNewTarget() {
 		possibleDirection.clear();
 		// The road check comes first, so tileOccupied is only indexed at cells where a road tile
 		// exists. Each direction is a diagonal neighbour.
@@ -221,7 +221,7 @@ public class Pedestrian extends Tile{
 	}
 
 	@Override
-	public boolean performAction(float f, float g) {
+	public boolean performAction(float screenX, float screenY) {
 		return false;
 	}
 

@@ -575,10 +575,10 @@ public class RenderGame {
 		}
 	}
 	
-	  void stopBuilding(int alpha) {
+	  void stopBuilding(int channel) {
 	    	// Only starts the fade. setAlpha() clears the matching placement flag and restores the
 	    	// GUI when the fade reaches 0.
-	    	targetAlpha[alpha] = 0;
+	    	targetAlpha[channel] = 0;
 	    	tapCD = 0.2f;
 	    	showInterstitial();
 
@@ -747,12 +747,12 @@ public class RenderGame {
 	    	
 	    }
 	    
-	    private Tile getTile(int tmpX, int tmpY) {
+	    private Tile getTile(int tileX, int tileY) {
 	    	// Lookup order: a building anchored on the cell, then a building whose extra cells
 	    	// cover it, then a road. Roads use roadOccupied and buildings tileOccupied, so one
 	    	// cell can hold both, and the building wins. Pedestrians are never returned.
 	    	for(Tile t: tiles) {
-		    	if(t.tileX == tmpX && t.tileY == tmpY && t.category != PEDESTRIAN && t.category != ROAD) {
+		    	if(t.tileX == tileX && t.tileY == tileY && t.category != PEDESTRIAN && t.category != ROAD) {
 					return t;
 				}
 	    		
@@ -765,7 +765,7 @@ public class RenderGame {
 
 		    		if(extraTiles != null) {
 		    			for(int i=0; i < extraTiles.length; i+= 2) {
-		    				if(tmpX == t.tileX + extraTiles[i] && tmpY == t.tileY + extraTiles[i+ 1]) {
+		    				if(tileX == t.tileX + extraTiles[i] && tileY == t.tileY + extraTiles[i+ 1]) {
 		    					return t;
 		    				}
 		    			}
@@ -774,7 +774,7 @@ public class RenderGame {
 		    		int[] extraTiles = getHabitatGrid(t.size);
 		    		if(extraTiles != null) {
 		    			for(int i=0; i < extraTiles.length; i+= 2) {
-		    				if(tmpX == t.tileX + extraTiles[i] && tmpY == t.tileY + extraTiles[i+ 1]) {
+		    				if(tileX == t.tileX + extraTiles[i] && tileY == t.tileY + extraTiles[i+ 1]) {
 		    					return t;
 		    				}
 		    			}
@@ -783,7 +783,7 @@ public class RenderGame {
 		    		int[] extraTiles = getExtraSizeArray(t.type, Vendor.EXTRA_LARGE);
 		    		if(extraTiles != null) {
 		    			for(int i=0; i < extraTiles.length; i+= 2) {
-		    				if(tmpX == t.tileX + extraTiles[i] && tmpY == t.tileY + extraTiles[i+ 1]) {
+		    				if(tileX == t.tileX + extraTiles[i] && tileY == t.tileY + extraTiles[i+ 1]) {
 		    					return t;
 		    				}
 		    			}
@@ -792,7 +792,7 @@ public class RenderGame {
 		    	}
 	    	
 	    	for(Tile t: tiles) {
-		    	if(t.tileX == tmpX && t.tileY == tmpY && t.category != PEDESTRIAN && 
+		    	if(t.tileX == tileX && t.tileY == tileY && t.category != PEDESTRIAN && 
 		    			t.category == ROAD) {
 					return t;
 				}
@@ -991,7 +991,7 @@ public class RenderGame {
  * 0..118, and x may not pass 57 on odd rows nor 59 on even ones. The parameter hides the field,
  * so any occupancy map can be tested. A null offset list always fits.
  */
-boolean extrasGotSpace(int xx, int yy, int[] array, boolean[][] tileOccupied) {
+boolean extrasGotSpace(int originX, int originY, int[] array, boolean[][] tileOccupied) {
 		boolean fits = true;
 		int tX;
 		int tY;
@@ -999,8 +999,8 @@ boolean extrasGotSpace(int xx, int yy, int[] array, boolean[][] tileOccupied) {
 		if(array != null) {
 			//Checks the 2 x and y coordinate in a pattern along the tileOccupied array.
 			for(int i=0; i<array.length ; i+=2) {
-				tX = xx + array[i];
-				tY = yy + array[i+1];
+				tX = originX + array[i];
+				tY = originY + array[i+1];
 
 				if(tX<0 || tY<0 || ((tY % 2 != 0 && tX>57)) || tX>59 || tY>118) return false;
 				if(tileOccupied[tX][tY]) return false;
