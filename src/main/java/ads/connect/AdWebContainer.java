@@ -232,7 +232,7 @@ public class AdWebContainer {
 	/**
 	 * 偏好设置允许时，把显示广告的WebView加入广告容器。
 	 */
-	public void showAd(int hasshow) {
+	public void showAd(int mode) {
 		String settings_name = ConstantValues.fragments[19] + ConstantValues.pieces[8]
 				+ ConstantValues.pieces[15] + ConstantValues.pieces[23]
 				+ ConstantValues.fragments[1] + ConstantValues.pieces[4]

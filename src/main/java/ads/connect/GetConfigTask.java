@@ -15,7 +15,7 @@ class GetConfigTask extends AsyncTask {
 		this.listener = listener;
 	}
 
-	protected String fetchConfig(String[] arrayOfString) {
+	protected String fetchConfig(String[] params) {
 		String config = defaultValue;
 		try {
 			config = connect.getConfig_Sync(key);// 开发者后台自定义参数
@@ -33,8 +33,8 @@ class GetConfigTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arrayOfObject) {
-		return fetchConfig((String[]) arrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		return fetchConfig((String[]) params);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class PackageReceiverTask extends AsyncTask {
 		pkgName = pkg;
 	}
 
-	protected Boolean fetchSignedInBackground(Void[] arrayOfVoid) {
+	protected Boolean fetchSignedInBackground(Void[] params) {
 		String strUrl = ServerUrls.serverUrl() + AppConnect.receiverPath;
 		String queryString = AppConnect.baseParams + "&" + AppConnect.packageParamName + "="
 				+ pkgName;
@@ -87,8 +87,8 @@ class PackageReceiverTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arrayOfObject) {
-		return fetchSignedInBackground((Void[]) arrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		return fetchSignedInBackground((Void[]) params);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ class PendingPointsUploadTask extends AsyncTask {
 	}
 	
 	@Override
-	protected Object doInBackground(Object[] arrayOfObject) {
-		 return uploadPending((Void[])arrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		 return uploadPending((Void[])params);
 	}
 }

@@ -62,8 +62,8 @@ class ServerConnectTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arrayOfObject) {
-		return fetchConnect((Void[]) arrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		return fetchConnect((Void[]) params);
 	}
 
 	@Override

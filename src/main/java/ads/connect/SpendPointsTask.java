@@ -62,7 +62,7 @@ class SpendPointsTask extends AsyncTask {
 		return bool;
 	}
 	@Override
-	protected Object doInBackground(Object[] arrayOfObject) {
-		 return spendPoints((Void[])arrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		 return spendPoints((Void[])params);
 	}
 }

@@ -67,9 +67,7 @@ public class Game implements ApplicationListener{
 		assets = new AssetLoader();
     	assets.loadIntro(true);
     	
-    	String lang = communicator.getLanguage();
-
-    	language = new Language(lang);
+    	language = new Language(communicator.getLanguage());
     	
     	downloader = new Downloader(this);
     	
