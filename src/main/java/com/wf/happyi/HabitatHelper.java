@@ -230,15 +230,9 @@ public class HabitatHelper extends GestureDetector.GestureAdapter {
             for(int i = 0; i < array.length; i+=2) {
                 int tX = originX + array[i];
                 int tY = originY + array[i+1];
-                // An offset tile off the map is outside the habitat as well.
-                if(tX < 0 || tY < 0 || tX > 59 || tY > 119 || habitat.tileOccupied[tX][tY])
-                    return false;
-                boolean isWithinHabitat = false;
-                for(int j = 0; j < habitat.grid.length; j+=2) {
-                    if(tX == habitat.grid[j] && tY == habitat.grid[j+1])
-                        isWithinHabitat = true;
-                }
-                if(!isWithinHabitat)
+                // The grid check comes first, so tileOccupied is only read for tiles that belong to
+                // the habitat, and an offset tile off the map is refused as outside it.
+                if(!isWithinHabitat(tX, tY, habitat) || habitat.tileOccupied[tX][tY])
                     return false;
             }
         }
