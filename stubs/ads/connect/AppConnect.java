@@ -189,7 +189,8 @@ public class AppConnect {
 	 * Offline: lowers the local points and keeps the amount to be spent on the server later.
 	 */
 	void updateLocalPoints(String key, int amount) {
-		if (preferences.getInt(key, 0) < amount) {
+		int points = preferences.getInt(key, 0);
+		if (points < amount) {
 			String message = (String) languageMap.get("failed_to_spend_points");
 			if (pointsListener != null) {
 				pointsListener.getUpdatePointsFailed(message);
@@ -197,12 +198,12 @@ public class AppConnect {
 			notifyFailure(message);
 			return;
 		}
-		preferences.edit().putInt(key, preferences.getInt(key, 0) - amount)
+		preferences.edit().putInt(key, points - amount)
 				.putInt(pendingPointsKey, readPendingPoints(preferences, pendingPointsKey) + amount)
 				.putString(ConstantValues.pendingLogKey,
 						preferences.getString(ConstantValues.pendingLogKey, "") + amount + ",")
 				.apply();
-		setPoints(preferences.getInt(key, 0));
+		setPoints(points - amount);
 	}
 
 	int readPendingPoints(SharedPreferences prefs, String key) {

@@ -17,8 +17,6 @@ import javax.swing.JOptionPane;
  */
 public class DesktopLauncher implements Communicator {
 
-	private boolean videoCompleted;
-
 	public static void main(String[] args) {
 		LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
 		config.width = 800;
@@ -55,12 +53,11 @@ public class DesktopLauncher implements Communicator {
 
 	@Override
 	public void wasRewardedForAdView() {
-		videoCompleted = false;
 	}
 
 	@Override
 	public boolean completedAdView() {
-		return videoCompleted;
+		return false;
 	}
 
 	@Override
